@@ -1,0 +1,44 @@
+package com.mitanix.sdk.plugin;
+
+import com.mitanix.sdk.IShare;
+import com.mitanix.sdk.PluginFactory;
+import com.mitanix.sdk.ShareParams;
+import com.mitanix.sdk.impl.SimpleDefaultShare;
+
+/**
+ * Singleton that forwards share calls to the factory's plugin or, when the factory gives null, to
+ * SimpleDefaultShare.
+ */
+public class XLSharePlugin {
+
+	private IShare sharePlugin;
+	private static XLSharePlugin instance;
+
+	private XLSharePlugin(){
+	}
+	
+	public static XLSharePlugin getInstance(){
+		if(instance == null){
+			instance = new XLSharePlugin();
+		}
+		return instance;
+	}
+	
+	public void init() {
+		// plugin type 3: share
+		sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(3);
+		if (sharePlugin != null) {
+			return;
+		}
+		sharePlugin = new SimpleDefaultShare();
+	}
+	
+	public void share(ShareParams params){
+		// Before init, share calls are dropped silently.
+		if(sharePlugin == null){
+      		 return;
+        }
+		sharePlugin.share(params);
+	}
+
+}
