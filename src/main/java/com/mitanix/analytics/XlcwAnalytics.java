@@ -14,7 +14,7 @@ import com.mitanix.analytics.util.HttpUtil;
 import com.mitanix.analytics.uuid.DeviceHelper;
 import com.mitanix.tools.data.SharedPreUtils;
 import com.mitanix.tools.info.AppPackageInfo;
-import com.mitanix.tools.info.CpuUtil;
+import com.mitanix.util.CpuUtil;
 import com.mitanix.tools.log.XlcwLog;
 import com.mitanix.tools.runtime.LanguageUtils;
 

@@ -21,6 +21,7 @@ import com.mitanix.sdk.plugin.XLSharePlugin;
 import com.mitanix.sdk.plugin.XLUserPlugin;
 import com.mitanix.tools.data.CheckUtils;
 import com.mitanix.tools.info.AppPackageInfo;
+import com.mitanix.tools.log.LogArchive;
 import com.mitanix.tools.log.XlcwLog;
 import com.mitanix.util.CrashUtils;
 
@@ -208,6 +209,7 @@ public class XLSDK {
         // Must come before the analytics init, because that call reads
         // AppPackageInfo.getVersionName().
         AppPackageInfo.init(application);
+        LogArchive.init();
         // Reads developInfo, so onAppAttachBaseContext must already have run. Otherwise every
         // config value passed here is "" or false.
         XlcwAnalytics.getInstance().init(this.application, XLSDK.getInstance().getXLDataUrl(), XLSDK.getInstance().getGameId(), XLSDK.getInstance().getXLDataArea(), XLSDK.getInstance().getCurrChannel(), XLSDK.getInstance().getCCHID(), AppPackageInfo.getVersionName(), XLSDK.getInstance().getXLIsImei());

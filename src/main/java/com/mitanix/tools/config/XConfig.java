@@ -2,7 +2,7 @@ package com.mitanix.tools.config;
 
 import android.os.Environment;
 
-import com.mitanix.tools.algorithm.Encryption;
+import com.mitanix.sdk.utils.EncryptUtils;
 
 import java.io.File;
 
@@ -24,5 +24,5 @@ public class XConfig {
 	private final static String SDCARD_DIR_BLACK = SDCARD_DIR_ANDROID + "xlcw"
 			+ File.separator;
 	public final static String SDCARD_FILE_TEST_LOG = SDCARD_DIR_BLACK
-			+ Encryption.encodeMD5("testlog");
+			+ EncryptUtils.md5("testlog");
 }
