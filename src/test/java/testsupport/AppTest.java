@@ -40,8 +40,30 @@ public abstract class AppTest {
 
     private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
+    private final int receivedMark;
+    private final int dataMark;
+
     protected AppTest() {
         startServer();
+        receivedMark = server.received().size();
+        dataMark = server.dataRows().size();
+    }
+
+    /** The requests the platform stand-in received during this test on the path, as "path query-or-body". */
+    protected List<String> received(String path) {
+        List<String> found = new ArrayList<>();
+        for (String request : server.received().subList(receivedMark, server.received().size())) {
+            if (request.startsWith(path + " ")) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    /** The analytics rows the data server received during this test. */
+    protected List<String> dataRows() {
+        List<String> all = server.dataRows();
+        return all.subList(dataMark, all.size());
     }
 
     private static synchronized void startServer() {

@@ -22,7 +22,7 @@ public class AppStartTest extends AppTest {
         assertEquals("com.pelsarix.hsjg.xlcw.UnityPlayerActivity", sdk.getMetaData().getString("APP_GAME_ACTIVITY"));
         assertNotNull(YLUnionGameSdk.getInstance().ylApplication);
         assertEquals("http://127.0.0.1:28181/data", Constant.sendHttpAddress);
-        waitFor("step point 10010 posted", () -> server.dataRows().stream()
+        waitFor("step point 10010 posted", () -> dataRows().stream()
                 .anyMatch(row -> row.contains("\"point\":\"10010\"")));
     }
 }
