@@ -3,7 +3,6 @@ package com.mitanix.privacypolicy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-
-import java.security.Permission;
 
 import testsupport.AppTest;
 
@@ -76,25 +73,6 @@ public class PrivacyPolicyTest extends AppTest {
         assertEquals("您需要同意《用户服务协议》方可使用本软件", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            dialog.findViewById(R.id.privacy_policy_disagree).performClick();
-            fail("the app did not exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        expectExit(() -> dialog.findViewById(R.id.privacy_policy_disagree).performClick());
     }
 }
