@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.InputEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -97,6 +98,11 @@ public class UnityPlayer extends FrameLayout {
 
     public void newIntent(Intent intent) {
         Log.i(TAG, "newIntent " + intent);
+    }
+
+    @Override
+    public boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event) {
+        return injectEvent(event);
     }
 
     public boolean injectEvent(InputEvent event) {
