@@ -42,8 +42,6 @@ public abstract class AppTest {
 
     protected static PlatformServer server;
 
-    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-
     private final int receivedMark;
     private final int dataMark;
 
@@ -249,7 +247,7 @@ public abstract class AppTest {
 
     @After
     public void resetProcess() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+        Thread.setDefaultUncaughtExceptionHandler(null);
         for (String[] entry : STATICS) {
             Field field = Class.forName(entry[0]).getDeclaredField(entry[1]);
             field.setAccessible(true);

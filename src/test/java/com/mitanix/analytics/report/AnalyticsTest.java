@@ -72,7 +72,8 @@ public class AnalyticsTest extends AppTest {
             sleep();
             assertEquals(posts, received("/data").size());
             advance(Duration.ofSeconds(60));
-            waitFor("retry after two minutes", () -> received("/data").size() == posts + 1);
+            waitFor("retry after two minutes", () -> received("/data").size() == posts + 1
+                    && queue().queryAll().get(0).frequency == 6);
         } finally {
             server.setDataDown(false);
         }
