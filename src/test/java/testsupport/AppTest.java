@@ -193,16 +193,6 @@ public abstract class AppTest {
         }
     }
 
-    protected static void setField(Class<?> clazz, String name, Object target, Object value) {
-        try {
-            Field field = clazz.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(target, value);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static final String[][] STATICS = {
             {"com.mitanix.sdk.XLSDK", "instance", null},
             {"com.mitanix.sdk.PluginFactory", "instance", null},
