@@ -30,9 +30,7 @@ public class SDKTools {
      */
     public static String getLogicChannel(Context context, String prefix) {
         String entryPrefix = "META-INF/" + prefix;
-        ZipFile apk = null;
-        try {
-            apk = new ZipFile(context.getApplicationInfo().sourceDir);
+        try (ZipFile apk = new ZipFile(context.getApplicationInfo().sourceDir)) {
             Enumeration<? extends ZipEntry> entries = apk.entries();
             while (entries.hasMoreElements()) {
                 String name = entries.nextElement().getName();
@@ -42,13 +40,6 @@ public class SDKTools {
             }
         } catch (Exception e) {
             XlcwLog.protectedW(TAG, "getLogicChannel >> " + e);
-        } finally {
-            if (apk != null) {
-                try {
-                    apk.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
         return "";
     }
