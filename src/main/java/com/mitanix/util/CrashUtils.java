@@ -155,10 +155,10 @@ public final class CrashUtils {
                             for (Throwable t = throwable.getCause(); t != null; t = t.getCause()) {
                                 t.printStackTrace(pw);
                             }
-                            toDoUploadCrash();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        toDoUploadCrash();
                     }
                 });
                 // This runs right after the write task is queued, without waiting for it to

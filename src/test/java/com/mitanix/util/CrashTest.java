@@ -45,6 +45,24 @@ public class CrashTest extends AppTest {
     }
 
     @Test
+    public void eachCrashInAnAppThreadReachesUnityWhenItHappens() throws Exception {
+        startGame();
+        bridge();
+        for (int crashes = 1; crashes <= 20; crashes++) {
+            String message = "crash " + crashes;
+            Thread thread = new Thread(() -> {
+                throw new IllegalStateException(message);
+            });
+            thread.start();
+            thread.join();
+            int reported = crashes;
+            waitFor(message, () -> unity("OnUploadCrash").size() == reported);
+            assertTrue(lastUnity("OnUploadCrash").getString("Data").contains("IllegalStateException: " + message));
+            waitFor("crash file deleted", () -> crashDir().list().length == 0);
+        }
+    }
+
+    @Test
     public void crashesLeftByAnEarlierRunAreReportedAtInit() throws Exception {
         startGame();
         assertTrue(crashDir().mkdirs());
