@@ -388,10 +388,10 @@ public class FileUtils {
 
         if (!targetFile.exists()) {
 
-            targetFile.mkdir();
+            targetFile.getParentFile().mkdirs();
             try {
 
-                BufferedWriter writer = new BufferedWriter(new FileWriter(targetFile.getParent()));
+                BufferedWriter writer = new BufferedWriter(new FileWriter(targetFile));
                 String appVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                 XlcwLog.protectedD("getAppVersionRecordTxtFile appVersionName :  " + appVersionName);
                 writer.write(appVersionName);
@@ -441,7 +441,7 @@ public class FileUtils {
 
         try {
 
-            FileWriter fileWriter = new FileWriter(path);
+            FileWriter fileWriter = new FileWriter(path, true);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 
             FileReader fileReader = new FileReader(path);

@@ -47,6 +47,15 @@ public class ToolsResIoTest extends AppTest {
     }
 
     @Test
+    public void versionRecordFileKeepsEachVersionOnItsOwnLine() throws Exception {
+        File record = FileUtils.getAppVersionRecordTxtFile(app());
+        assertTrue(record.isFile());
+        FileUtils.writeContentIntoFile(record.getPath(), "2.0.1");
+        FileUtils.writeContentIntoFile(record.getPath(), "2.0.2");
+        assertEquals("1.0.0\n2.0.1\n2.0.2\n", FileUtils.readStringFile(record.getPath()));
+    }
+
+    @Test
     public void streamUtils() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         StreamUtils.copyStream(new ByteArrayInputStream("数据".getBytes("UTF-8")), out);
