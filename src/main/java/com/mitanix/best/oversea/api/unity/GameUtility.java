@@ -73,7 +73,7 @@ public class GameUtility {
 		long blockSize = sf.getBlockSizeLong();
 		long blockCount = sf.getBlockCountLong();
 		long availCount = sf.getAvailableBlocksLong();
-		return blockSize*blockCount;
+		return blockSize*availCount;
 	}
 	public long _getSDCardAvailSize()
 	{

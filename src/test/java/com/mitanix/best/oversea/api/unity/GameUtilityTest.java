@@ -42,7 +42,7 @@ public class GameUtilityTest extends AppTest {
         assertEquals("1", utility._getOs());
 
         ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 20, 10);
-        assertEquals(100L * 4096, utility._getSystemAvailSize());
+        assertEquals(10L * 4096, utility._getSystemAvailSize());
         assertEquals(0L, utility._getSDCardAvailSize());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 20, 10);
