@@ -42,7 +42,8 @@ public class ScreenAdaptation {
         int notchHeight = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
-            DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+            DisplayCutout cutout = insets != null ? insets.getDisplayCutout()
+                    : Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? activity.getWindowManager().getDefaultDisplay().getCutout() : null;
             if (cutout != null) {
                 isNotch = true;
                 notchHeight = Math.max(Math.max(cutout.getSafeInsetTop(), cutout.getSafeInsetBottom()),

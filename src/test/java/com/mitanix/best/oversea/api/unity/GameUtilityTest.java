@@ -3,18 +3,23 @@ package com.mitanix.best.oversea.api.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.view.DisplayCutout;
 
 import com.mitanix.scancode.api.CodeScanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +60,15 @@ public class GameUtilityTest extends AppTest {
         JSONObject notch = new JSONObject(utility._getNotchInfo());
         assertFalse(notch.getBoolean("is_notch_screen"));
         assertEquals(0, notch.getInt("notch_screen_height"));
+    }
+
+    @Test
+    public void aNotchOfTheDisplayIsKnownFromTheGameActivitysStart() throws Exception {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 52, 0, 0), null, new Rect(400, 0, 680, 52), null, null));
+        JSONObject notch = new JSONObject(utility()._getNotchInfo());
+        assertTrue(notch.getBoolean("is_notch_screen"));
+        assertEquals(52, notch.getInt("notch_screen_height"));
     }
 
     @Test
