@@ -63,6 +63,8 @@ public class ReportManager {
         handler = new Handler(context.getMainLooper()) {
             // Consecutive failed posts. This value is only touched on the main thread.
             int reportFailCount = 0;
+            // Set while a batch post is in flight; its response schedules the next poll.
+            boolean reporting = false;
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -71,12 +73,16 @@ public class ReportManager {
                     XlcwLog.protectedV(TAG, "HANDLER_POLLING_QUERY >> called");
 
                     // Dropping pending polls keeps a single polling chain; for example, an
-                    // immediate poll from reportGameEvent cancels the delayed one. While a post is
-                    // in flight, no poll is queued until its response arrives.
+                    // immediate poll from reportGameEvent cancels the delayed one. A poll that
+                    // comes while a post is in flight is dropped, so rows not yet deleted are not
+                    // sent twice; the response queues the next poll.
                     if (handler.hasMessages(HANDLER_POLLING_QUERY)) {
                         handler.removeMessages(HANDLER_POLLING_QUERY);
                         XlcwLog.protectedW(TAG, "HANDLER_POLLING_QUERY >> " +
                                 "hasMessages=true, removeMessages");
+                    }
+                    if (reporting) {
+                        return;
                     }
 
                     ArrayList<ReportReissueDB.ReissueLogBean> reissueLogBeans =
@@ -136,12 +142,14 @@ public class ReportManager {
                         //接口不合法暂无效
                         return;
                     }
+                    reporting = true;
                     reportAsync(reportUrl, reportDataArray.toString(), reissueLogBeanList);
                     return;
                 }
 
                 if (msg.what == HANDLER_REPORT_RESPONSE) {
                     XlcwLog.protectedV(TAG, "HANDLER_REPORT_RESPONSE >> called");
+                    reporting = false;
 
                     Object object = msg.obj;
                     String result = msg.getData().getString("result");

@@ -58,6 +58,27 @@ public class AnalyticsTest extends AppTest {
     }
 
     @Test
+    public void eventsQueuedWhileABatchIsInFlightAreSentOnce() {
+        IGameStrategy unity = emptyQueue();
+        int posts = received("/data").size();
+        for (int i = 0; i < 10; i++) {
+            unity._gameEvent(event(i));
+        }
+        // Holding the main queue keeps the first batch's response out until the next ten are queued.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            idle();
+            while (received("/data").size() == posts) {
+                sleep();
+            }
+            for (int i = 10; i < 20; i++) {
+                unity._gameEvent(event(i));
+            }
+        }
+        waitFor("queue sent", () -> queue().queryAll().isEmpty());
+        assertEquals(20, dataRows().stream().filter(r -> r.contains("item_use")).count());
+    }
+
+    @Test
     public void failedSendsStayQueuedAndBackOff() {
         IGameStrategy unity = emptyQueue();
         server.setDataDown(true);
