@@ -39,7 +39,7 @@ public class PrivacyPolicyTest extends AppTest {
     public void agreeStoresConsentAndInitsTheChannel() {
         Dialog dialog = firstStart();
         idle();
-        assertEquals(1, logs("SDKHelper", "init").size());
+        assertEquals(0, logs("SDKHelper", "init").size());
 
         dialog.findViewById(R.id.privacy_policy_agree).performClick();
 
@@ -47,7 +47,7 @@ public class PrivacyPolicyTest extends AppTest {
         assertTrue(SharedPreUtils.getBoolean(app(), PrivacyPolicyControl.SP_KEY_GAME_USER_PROTOCOL_AGREE, false));
         YLApplication ylApplication = (YLApplication) field(YLUnionGameSdk.class, "ylApplication", YLUnionGameSdk.getInstance());
         assertTrue((Boolean) field(YLApplication.class, "passPrivacyPolicy", ylApplication));
-        assertEquals(2, logs("SDKHelper", "init").size());
+        assertEquals(1, logs("SDKHelper", "init").size());
     }
 
     @Test

@@ -203,8 +203,8 @@ public class YLUnionGameSdk {
         });
 
         XlcwLog.protectedD(TAG, "initSDK init >> ");
-        initUnionSdk(activity);
         // 启动隐私协议控制流程
+        // The channel SDK is initialised in agree() only, after the user's consent.
         PrivacyPolicyControl.checkAuthStatus(activity, new PrivacyPolicyCallback() {
             @Override
             public void agree() {
