@@ -2,9 +2,11 @@ package com.mitanix.privacypolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.os.Process;
 import android.text.Spanned;
@@ -47,6 +49,7 @@ public class PrivacyPolicyTest extends AppTest {
         assertTrue(SharedPreUtils.getBoolean(app(), PrivacyPolicyControl.SP_KEY_GAME_USER_PROTOCOL_AGREE, false));
         YLApplication ylApplication = (YLApplication) field(YLUnionGameSdk.class, "ylApplication", YLUnionGameSdk.getInstance());
         assertTrue((Boolean) field(YLApplication.class, "passPrivacyPolicy", ylApplication));
+        assertNotNull(((Application) field(YLApplication.class, "ylUnionApplication", ylApplication)).getBaseContext());
         assertEquals(1, logs("SDKHelper", "init").size());
     }
 

@@ -33,6 +33,7 @@ public class YLApplication implements IApplicationListener {
 
         if (passPrivacyPolicy) {
             XlcwLog.privateI(TAG, "onProxyAttachBaseContext >> SQUnionApplication.attachBaseContext");
+            ylUnionApplication.attachBaseContext(base);
         }
         attachBaseContextToYLUnion();
     }
