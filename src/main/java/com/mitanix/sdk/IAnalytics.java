@@ -43,7 +43,6 @@ public abstract class IAnalytics {
      * 返回当前接口初始化状态
      */
     public boolean getInitState() {
-        isInitState = true;
         return isInitState;
     }
 

@@ -48,7 +48,8 @@ public class SDKParams {
 
     public int getInt(String key) {
         String s = getString(key);
-        return s == null ? null : Integer.parseInt(s);
+        // A missing key, or one stored with a null value, gives 0.
+        return s == null ? 0 : Integer.parseInt(s);
     }
 
     public Float getFloat(String key) {

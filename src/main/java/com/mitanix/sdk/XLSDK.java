@@ -571,7 +571,7 @@ public class XLSDK {
                     list.add(index);
                     index = root.indexOf('/', index + 1);
                 }
-                if (list.size() > 3) {
+                if (list.size() >= 3) {
                     root = root.substring(0, list.get(2));
                     return root;
                 }
