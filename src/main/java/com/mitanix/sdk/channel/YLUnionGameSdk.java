@@ -389,7 +389,9 @@ public class YLUnionGameSdk {
                 ReportEvent.onRegister(ReportEvent.getUserUniqueId());
             }
             // 上报登录事件
-            ReportEvent.onLogin(ReportEvent.getUserUniqueId());
+            if (isSuccess) {
+                ReportEvent.onLogin(ReportEvent.getUserUniqueId());
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

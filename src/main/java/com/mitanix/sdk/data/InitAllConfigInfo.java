@@ -163,6 +163,9 @@ public class InitAllConfigInfo {
             e.printStackTrace();
 
             //备份地址
+            if (null != connection) {
+                connection.disconnect();
+            }
             try {
                 URL url = new URL(requestConfigBackUpUrl);
                 connection = (HttpURLConnection) url.openConnection();
