@@ -633,7 +633,7 @@ public class NicePlayStrategy implements IGameStrategy {
             //SDK设置
             payParams.setGoodId(payInfo.getGoodId());//此处传递商品id
 
-            payParams.setPackageName(AppPackageInfo.getVersionName());
+            payParams.setPackageName(AppPackageInfo.getPackageName());
             payParams.setAccountUid(GameRoleInfo.getInstance().getChannelSdkId());//平台账号id
             payParams.setRoleName(payInfo.getRoleName());
             payParams.setPrice(price);

@@ -23,6 +23,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void payPlacesASignedOrderAndHandsItToTheChannel() {
+        XlcwLog.setDebug(true);
         IGameStrategy unity = initGame();
         unity._pay(pay("gem60"));
         waitFor("channel pay", () -> !logs("SDKHelper", "pay SDKPayParam").isEmpty());
@@ -34,6 +35,7 @@ public class PayTest extends AppTest {
         assertTrue(channelPay, channelPay.contains("cpOrderNum=XL") && channelPay.contains("goodsId=gem60")
                 && channelPay.endsWith("-> unpaid"));
         assertEquals(1, logs("SDKHelper", "eventReport ad_checkup 8y21jb").size());
+        assertEquals(1, logs("Xlcw_YLUnionGameSdk", "packageName=com.pelsarix.hsjg.xlcw,").size());
         assertTrue(unity("OnPay").isEmpty());
     }
 
