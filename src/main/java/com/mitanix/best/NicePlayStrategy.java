@@ -1234,12 +1234,14 @@ public class NicePlayStrategy implements IGameStrategy {
 
             repsult = HttpUtils.downLoadJsonToDisk(downLoadUrl, SDKTools.savaFilePath(currentActivity), "pushInfo.json");
 
-            if (TextUtils.isEmpty(repsult)) {
+            // The second URL, when there is one, is the backup.
+            if (TextUtils.isEmpty(repsult) && downLoadUrls.length > 1) {
                 downLoadUrl = downLoadUrls[1];
                 repsult = HttpUtils.downLoadJsonToDisk(downLoadUrl, SDKTools.savaFilePath(currentActivity), "pushInfo.json");
-                if (TextUtils.isEmpty(repsult)) {
-                    SDKTools.setSpParam(currentActivity, "pushVersion", Constants.PUSHVERSIONVALUE);
-                }
+            }
+            // The version is kept once a download succeeded, so the next call skips it.
+            if (!TextUtils.isEmpty(repsult)) {
+                SDKTools.setSpParam(currentActivity, "pushVersion", Constants.PUSHVERSIONVALUE);
             }
         }
         return repsult;
