@@ -18,10 +18,9 @@ public class PlatFormUtils {
 	// 读取Json文件，转换成String对象
 	public static String getJsonToString(Context context) {
 		StringBuilder builder = new StringBuilder();
-		try {
-			AssetManager manager = context.getAssets();
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(manager.open("XLPlatform.json")));
+		AssetManager manager = context.getAssets();
+		try (BufferedReader bufferedReader = new BufferedReader(
+				new InputStreamReader(manager.open("XLPlatform.json")))) {
 			String str;
 			// readLine strips line breaks and the lines are joined without a separator. A missing
 			// asset yields an empty string.

@@ -185,7 +185,7 @@ public class UnityPlayProxy {
                 isLandscape = false;
             }
             // The second argument is 0 for landscape and 1 for portrait. If install() was never
-            // called, msgHandle is null here, the exception is swallowed below and nothing reaches
+            // called, msgHandle is null here, the exception is logged below and nothing reaches
             // Unity.
             jsonData = msgHandle.ToJson("OnConfigurationChanged", isLandscape ? 0 : 1,jData.toString());
             msgHandle.CallUnity(jsonData);
@@ -199,6 +199,7 @@ public class UnityPlayProxy {
             }
         }
         catch (Exception e){
+            XlcwLog.protectedE(TAG, "isCallUnityConfigurationChanged >> e:" + e);
         }
     }
 

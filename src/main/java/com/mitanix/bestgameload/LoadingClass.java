@@ -133,7 +133,7 @@ public class LoadingClass {
 	/**
 	 * 设置真实的进度
 	 */
-	public void setTrueProgress(String progress) {
+	public synchronized void setTrueProgress(String progress) {
 		try {
 			if (isThreadRun) {
 				float tempNumber = Float.parseFloat(progress);
@@ -229,7 +229,7 @@ public class LoadingClass {
 	/**
 	 * 执行预计算
 	 */
-	private void executePreset() {
+	private synchronized void executePreset() {
 		if (sPresetArrayCurrentIndex < sPresetPercentArray.length && sPresetPercentArray.length > 0) {
 			if (!isStartPreset) {
 
@@ -390,6 +390,8 @@ public class LoadingClass {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A table that does not parse in full is not used.
+			intArray = null;
 
 		}
 
@@ -419,6 +421,8 @@ public class LoadingClass {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A table that does not parse in full is not used.
+			floatArray = null;
 
 		}
 
@@ -448,6 +452,8 @@ public class LoadingClass {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A table that does not parse in full is not used.
+			longArray = null;
 
 		}
 

@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.InputStream;
+
 /**
  * Document viewer: a 56dp header row with an optional logo, back and close buttons, and a WebView
  * filling the area below it.
@@ -29,8 +31,8 @@ public class PrivacyPolicyView extends RelativeLayout {
         int dp128 = dp(128);
         // The logo is optional. If the asset is missing or fails to decode, the header is left
         // without it.
-        try {
-            Bitmap assetsLogoBitmap = BitmapFactory.decodeStream(context.getAssets().open(PrivacyPolicyControl.ASSETS_PATH_NAME + "/" + PrivacyPolicyControl.ASSETS_LOGO_PNG));
+        try (InputStream logo = context.getAssets().open(PrivacyPolicyControl.ASSETS_PATH_NAME + "/" + PrivacyPolicyControl.ASSETS_LOGO_PNG)) {
+            Bitmap assetsLogoBitmap = BitmapFactory.decodeStream(logo);
             ImageView logoImgView = new ImageView(context);
             logoImgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             logoImgView.setImageBitmap(assetsLogoBitmap);

@@ -180,13 +180,13 @@ public class GameUtility {
 					file.createNewFile();
 				}
 
-				FileOutputStream out = new FileOutputStream(file);
+				try (FileOutputStream out = new FileOutputStream(file)) {
 
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-				out.flush();
+					out.flush();
 
-				out.close();
+				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -327,9 +327,9 @@ public class GameUtility {
 									XLSDK.getInstance().onResult(36, "刷码登录失败 [状态码：" + status + " 消息：" + msg + "]", extras);
 								}
 							} catch (JSONException e) {
-								// An unparsable response is only logged, and no result reaches the
-								// game.
+								// An unparsable response is reported as a failed scan login.
 								XlcwLog.privateE(TAG, e.getMessage());
+								XLSDK.getInstance().onResult(36, "刷码登录失败");
 							}
 
 							XlcwLog.privateD(TAG, "scan upload result: " + upLoadResult);

@@ -98,8 +98,7 @@ public class SystemInformation {
             return "Intel";
         }
 
-        try {
-            RandomAccessFile raf = new RandomAccessFile("/proc/cpuinfo", "r");
+        try (RandomAccessFile raf = new RandomAccessFile("/proc/cpuinfo", "r")) {
             // Only the first 1024 bytes are read, so the first line has to fit in them.
             byte[] bytes = new byte[1024];
             raf.read(bytes);
@@ -323,13 +322,12 @@ public class SystemInformation {
         Debug.getMemoryInfo(localMemoryInfo);
         // 获取 proportional set size(比例集合大小)
         int pss = localMemoryInfo.getTotalPss();
-        // Swappable PSS is added on top of total PSS. The sum is then multiplied by (1024/1000)² =
-        // 1.048576, so 100000 + 20000 gives (int)125829.12 = 125829.
-        int sharpness = localMemoryInfo.getTotalSwappablePss();
+        // Swappable PSS is part of total PSS, so it is not added again. The total is multiplied by
+        // (1024/1000)² = 1.048576, so 100000 gives (int)104857.6 = 104857.
         // 换算系数
         double MEMORY_CONVERT_S = 1024d/MEMORY_CONVERT;
         // 取得内存大小
-        return (int) ((pss + sharpness)*MEMORY_CONVERT_S*MEMORY_CONVERT_S);
+        return (int) (pss*MEMORY_CONVERT_S*MEMORY_CONVERT_S);
     }
 
     /* 取得设备原始ID */
