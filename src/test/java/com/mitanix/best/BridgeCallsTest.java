@@ -36,8 +36,8 @@ public class BridgeCallsTest extends AppTest {
         assertEquals(10000, unity._getAppVersionCode());
         assertEquals("1.0.0", unity._getAppVersionName());
         assertEquals("http://127.0.0.1:28181/res", unity._getVerUpdateUrl());
-        assertTrue(unity._getLoginNotice().startsWith("http://127.0.0.1:28181/notice/?channel_id=YL1001&sub_channel_id=1001&timestamp="));
-        assertTrue(unity._getPlayingDownLoadUrl().contains("/while_playing/?bin_ver=1.0.0&channel_id=YL1001&os=android"));
+        assertTrue(unity._getLoginNotice().startsWith("http://127.0.0.1:28181/notice?channel_id=YL1001&sub_channel_id=1001&timestamp="));
+        assertTrue(unity._getPlayingDownLoadUrl().contains("/while_playing?bin_ver=1.0.0&channel_id=YL1001&os=android"));
         assertEquals("http://127.0.0.1:28181/feedback", unity._getCustomerServiceUrl());
         assertEquals("http://127.0.0.1:28181/welfare/info", unity._getWelfareInfoUrl());
         assertEquals("http://127.0.0.1:28181/welfare/pay", unity._getWelfareRequestUrl());

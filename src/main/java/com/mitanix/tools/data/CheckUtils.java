@@ -80,7 +80,9 @@ public class CheckUtils {
 		if (indexOfParam == link.length() - 1) {
 			link = link + parameter;
 		} else if (indexOfParam == -1) {
-			if (link.lastIndexOf("/") == link.length() - 1) {
+			// A link with a path takes the query as it is; only a bare host gets a "/" first.
+			if (link.lastIndexOf("/") == link.length() - 1
+					|| link.indexOf("/", link.indexOf("://") + 3) != -1) {
 				link = link + "?" + parameter;
 			} else
 				link = link + "/?" + parameter;

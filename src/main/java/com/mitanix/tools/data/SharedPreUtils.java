@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import java.util.Map;
 
 /**
- * All static methods share one SharedPreferences instance, which is cached on first use.
+ * All static methods share one SharedPreferences instance, which is cached on first use and
+ * opened again on the next call after newBuild names another file.
  */
 public class SharedPreUtils {
 	// -- static region --
@@ -32,8 +33,7 @@ public class SharedPreUtils {
 	 */
 	private static SharedPreferences getInstance(Context mContext, String spName) {
 
-		// The first caller's context and spName fix the cached instance for the process. Later
-		// spName values have no effect.
+		// The first caller's context and spName fix the cached instance until newBuild drops it.
 		if (DEFAULT_SP == null) {
 			// 采取单例方式创建
 			synchronized (SharedPreUtils.class) {
@@ -270,7 +270,8 @@ public class SharedPreUtils {
 	 *            SharedPreferences对象的存储文件名
 	 */
 	public static SharedPreUtils newBuild(String spName) {
-		// The returned object holds no state. Its only effect is the change to SP_NAME.
+		// The returned object holds no state. Its only effect is the change to SP_NAME, which the
+		// static methods use from their next call on.
 		return new SharedPreUtils(spName);
 	}
 
@@ -282,8 +283,9 @@ public class SharedPreUtils {
 	 */
 
 	public SharedPreUtils(String spName) {
-		// Writes the shared static name. Only getInstance calls made before DEFAULT_SP is first
-		// created use it.
+		// Writes the shared static name and drops the cached instance, so the next getInstance
+		// opens the file of that name.
 		SharedPreUtils.SP_NAME = spName;
+		DEFAULT_SP = null;
 	}
 }

@@ -31,7 +31,7 @@ public class InitConfigTest extends AppTest {
         assertEquals(1, unity("OnInit").size());
         assertEquals(0, lastUnity("OnInit").getInt("ErrorCode"));
         String gateway = unity._getGateWayUrl();
-        assertTrue(gateway, gateway.startsWith("http://127.0.0.1:28181/gateway/?"));
+        assertTrue(gateway, gateway.startsWith("http://127.0.0.1:28181/gateway?"));
         assertTrue(gateway, gateway.contains("channel_id=YL1001") && gateway.contains("&timestamp=")
                 && gateway.contains("&sign="));
         assertEquals("2026-12-01 10:00:00", unity._getFirstOpenServerTime());
@@ -41,7 +41,7 @@ public class InitConfigTest extends AppTest {
     @Test
     public void gatewayTwoMergesItsConfiguredQueryIntoTheSignedOne() {
         String url = initGame()._getGateWay2Url();
-        assertTrue(url, url.startsWith("http://127.0.0.1:28181/gateway2/?"));
+        assertTrue(url, url.startsWith("http://127.0.0.1:28181/gateway2?"));
         assertEquals(url, 1, url.split("\\?").length - 1);
         assertTrue(url, url.contains("area=1&") && url.contains("bin_name=") && url.contains("&sign="));
     }

@@ -24,6 +24,7 @@ public class ToolsDataTest extends AppTest {
         assertFalse(CheckUtils.checkLink("ftp://a.example"));
         assertEquals("http://h/api/a.php", CheckUtils.checkLinkAndSpliceRouteMethod("http://h//api/", "a.php"));
         assertEquals("http://h/?a=1", CheckUtils.checkLinkAndSpliceParameter("http://h", "&a=1"));
+        assertEquals("http://h/x.php?a=1", CheckUtils.checkLinkAndSpliceParameter("http://h/x.php", "a=1"));
         assertEquals("http://h/x?k=1&a=1", CheckUtils.checkLinkAndSpliceParameter("http://h/x?k=1", "a=1"));
         assertEquals("http://h/x?a=1", CheckUtils.checkLinkAndSpliceParameter("http://h/x?", "a=1"));
         assertNull(CheckUtils.checkLinkAndSpliceParameter("h/x", "a=1"));
@@ -69,6 +70,19 @@ public class ToolsDataTest extends AppTest {
         assertFalse(SharedPreUtils.containsKey(app(), "s"));
         SharedPreUtils.clearAllKey(app());
         assertTrue(SharedPreUtils.getAll(app()).isEmpty());
+    }
+
+    @Test
+    public void aNewBuildStoreIsClearedWithoutTouchingTheDefaultOne() {
+        SharedPreUtils.putString(app(), "kept", "v");
+        try {
+            SharedPreUtils.newBuild("xlcw_other_sp");
+            SharedPreUtils.putString(app(), "other", "o");
+            SharedPreUtils.clearAllKey(app());
+        } finally {
+            SharedPreUtils.newBuild("xlcw_default_sp");
+        }
+        assertEquals("v", SharedPreUtils.getString(app(), "kept", ""));
     }
 
     @Test
