@@ -66,8 +66,9 @@ public class XIOUtils {
 	 */
 	public static String getFromAssets(Context mContext, String fileName) {
 		String result = "";
+		InputStream is = null;
 		try {
-			InputStream is = mContext.getResources().getAssets()
+			is = mContext.getResources().getAssets()
 					.open(fileName);
 
 			InputStreamReader isr = new InputStreamReader(is);
@@ -78,6 +79,8 @@ public class XIOUtils {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "X/I get from assets：" + e.getMessage());
+		} finally {
+			closeStream(is);
 		}
 		if ("".equals(result)) {
 			throw new NullPointerException("Can't find the defaultconfig.cfg files!");
@@ -170,15 +173,17 @@ public class XIOUtils {
 			return;
 		}
 
+		FileOutputStream fos = null;
 		try {
 			File mkdirFile = new File(filepath, filename);
 			// Overwrites the file (append false). Bytes use the platform default charset, matching
 			// readBuffDataToDisk.
-			FileOutputStream fos = new FileOutputStream(mkdirFile, false);
+			fos = new FileOutputStream(mkdirFile, false);
 			fos.write(data.getBytes());
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(fos);
 		}
 	}
 
@@ -191,6 +196,7 @@ public class XIOUtils {
 		}
 
 		String result = "";
+		FileInputStream fis = null;
 		try {
 			File mkdirFile = new File(filepath, filename);
 			// A missing file returns "".
@@ -198,13 +204,15 @@ public class XIOUtils {
 				return "";
 			}
 
-			FileInputStream fis = new FileInputStream(mkdirFile);
+			fis = new FileInputStream(mkdirFile);
 
 			byte[] buf = new byte[fis.available()];
 			fis.read(buf);
 			result = new String(buf);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(fis);
 		}
 
 		return result;

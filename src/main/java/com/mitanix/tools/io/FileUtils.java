@@ -180,13 +180,11 @@ public class FileUtils {
             if (parent.exists() || parent.mkdirs()) {
 
                 // Existing target files are overwritten, not appended to.
-                FileInputStream fis = new FileInputStream(oldFile);
-                FileOutputStream fos = new FileOutputStream(newFile);
+                try (FileInputStream fis = new FileInputStream(oldFile);
+                     FileOutputStream fos = new FileOutputStream(newFile)) {
 
-                copyFileByStream(fis, fos);
-
-                fis.close();
-                fos.close();
+                    copyFileByStream(fis, fos);
+                }
 
             }
         }
@@ -268,8 +266,7 @@ public class FileUtils {
 
         StringBuilder content = new StringBuilder();
 
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 // Every line, including the last, ends with "\n", and "\r\n" is normalised. For
@@ -277,7 +274,6 @@ public class FileUtils {
                 // returned.
                 content.append(line).append("\n");
             }
-            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -336,11 +332,9 @@ public class FileUtils {
      */
     public static boolean writeAppendFile(File file, File... files) {
 
-        try {
-
-            // The output is opened, and created if missing, before the inputs are checked. This
-            // happens even when nothing is appended.
-            FileOutputStream fos = new FileOutputStream(file, true); // true->可以追加写内容，false->每一次覆盖写
+        // The output is opened, and created if missing, before the inputs are checked. This
+        // happens even when nothing is appended.
+        try (FileOutputStream fos = new FileOutputStream(file, true)) { // true->可以追加写内容，false->每一次覆盖写
 
             byte[] b = new byte[1024]; // 使用字节数组作为读取的"容器"
             int n; // 读取到的字节数
@@ -354,22 +348,17 @@ public class FileUtils {
                         continue;
                     }
 
-                    FileInputStream fis = new FileInputStream(f);
+                    try (FileInputStream fis = new FileInputStream(f)) {
 
-                    while ((n = fis.read(b)) > 0) { // 循环从输入流读取 buffer字节
-                        // 从 buffer中的第 0位置开始，将读取到的 n个字节数据 写入到输出流
-                        fos.write(b, 0, n);
+                        while ((n = fis.read(b)) > 0) { // 循环从输入流读取 buffer字节
+                            // 从 buffer中的第 0位置开始，将读取到的 n个字节数据 写入到输出流
+                            fos.write(b, 0, n);
+                        }
                     }
-
-                    fis.close();
                 }
-
-                fos.close();
 
                 return true;
             }
-
-            fos.close();
 
             // false means no input files were given, although the output may have been created.
             return false;
@@ -410,12 +399,15 @@ public class FileUtils {
 
         XlcwLog.protectedD("needAddVersion file : " + file.getPath());
 
-        try {
-
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
 
             String line;
             while ((line = bufferedReader.readLine()) != null) {
+
+                // A line without a version number, such as a blank one, is skipped.
+                if (line.indexOf(".") < 0) {
+                    continue;
+                }
 
                 // 记录 App 版本号
                 String versionNum = line.substring(0, line.indexOf("."));
@@ -427,7 +419,6 @@ public class FileUtils {
                 }
             }
 
-            bufferedReader.close();
             return false;
 
         } catch (Exception e) {
