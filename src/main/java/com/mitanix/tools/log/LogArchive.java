@@ -32,7 +32,11 @@ public class LogArchive {
         readyToSave();
     }
 
-    static void logger(int nPriority, String logInfo) {
+    /**
+     * logger and readyToSave are synchronized on the class, so threads that log at the same time
+     * share the date formatter and the buffer safely, and no entry is lost to a flush.
+     */
+    static synchronized void logger(int nPriority, String logInfo) {
 
         if (nPriority < LIMIT_LOG_LEVEL) {
             return;
@@ -67,7 +71,7 @@ public class LogArchive {
         logger(text);
     }
 
-    static void logger(String text) {
+    static synchronized void logger(String text) {
         if (sLogBuffer == null) {
             sLogBuffer = new StringBuffer();
         }
@@ -79,8 +83,9 @@ public class LogArchive {
         }
     }
 
-    private static void readyToSave() {
-        if (sLogBuffer != null) {
+    private static synchronized void readyToSave() {
+        // An empty buffer is not written, since empty text would rebuild Android.log from no files.
+        if (sLogBuffer != null && sLogBuffer.length() > 0) {
             String s = sLogBuffer.toString();
             // The buffer is swapped before the write so entries logged during appendWrite go to
             // the fresh buffer.

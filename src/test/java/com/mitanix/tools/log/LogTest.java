@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import com.mitanix.tools.info.AppPackageInfo;
 import com.mitanix.tools.io.FileUtils;
 
@@ -71,6 +73,43 @@ public class LogTest extends AppTest {
         String daily = read(files(day(0)));
         assertTrue(daily.startsWith(first.trim()) && daily.contains("marker-a"));
         assertTrue(read(files("Android.log")).contains("marker-a"));
+    }
+
+    @Test
+    public void aPauseWithNothingNewKeepsAndroidLog() {
+        XlcwLog.publicI("T", "kept-1");
+        LogArchive.onPause();
+        LogArchive.onPause();
+        assertTrue(read(files("Android.log")).contains("kept-1"));
+    }
+
+    @Test
+    public void threadsLoggingTogetherKeepEachEntryWithItsTime() throws Exception {
+        Thread[] threads = new Thread[8];
+        for (int t = 0; t < threads.length; t++) {
+            String name = "t" + t;
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    LogArchive.logger(Log.INFO, "T : " + name + "-entry-" + i);
+                    if (i % 20 == 0) {
+                        LogArchive.onPause();
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        LogArchive.onPause();
+        long entries = 0;
+        for (String line : read(files(day(0))).split("\n")) {
+            if (line.contains("-entry-")) {
+                assertTrue(line, line.matches("\\d{2}:\\d{2}:\\d{2}:\\d{3} I/T : t\\d-entry-\\d+"));
+                entries++;
+            }
+        }
+        assertEquals(16000, entries);
     }
 
     @Test
