@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 
 import com.mitanix.tools.io.StreamUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,11 +65,14 @@ public class AssetUtils {
 			File outFile = new File(outDir, fileName);
 			// An existing file is returned as it is and is never refreshed from the asset.
 			if (!outFile.exists()) {
-				InputStream is = context.getAssets().open(assetPath);
-				OutputStream os = new FileOutputStream(outFile);
-				StreamUtils.copyStream(is, os);
-				is.close();
-				os.close();
+				try (InputStream is = context.getAssets().open(assetPath);
+					 OutputStream os = new FileOutputStream(outFile)) {
+					StreamUtils.copyStream(is, os);
+				} catch (IOException e) {
+					// A partly written copy is removed, so a later call copies the asset again.
+					outFile.delete();
+					throw e;
+				}
 			}
 
 			return outFile;
@@ -106,12 +110,13 @@ public class AssetUtils {
 
 		try {
 			byte[] bytes = new byte[1024];
-			String content = "";
+			// The bytes are decoded once at the end, so a character split across two reads stays whole.
+			ByteArrayOutputStream content = new ByteArrayOutputStream();
 			int len = 0;
 			while ((len = inputStream.read(bytes)) > -1) {
-				content = content + new String(bytes, 0, len, "utf-8");
+				content.write(bytes, 0, len);
 			}
-			return content;
+			return content.toString("utf-8");
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -49,11 +49,16 @@ public class ImageUtils {
             Cursor imageCursor = context.getContentResolver().query(uri, filePathColumn, null,
                     null, null);
             if (imageCursor != null) {
-                // Throws IllegalArgumentException if the provider has no DATA column.
-                int columnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                imageCursor.moveToFirst();
-                filePath = imageCursor.getString(columnIndex);
-                imageCursor.close();
+                try {
+                    // Throws IllegalArgumentException if the provider has no DATA column. An
+                    // empty cursor gives null.
+                    int columnIndex = imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    if (imageCursor.moveToFirst()) {
+                        filePath = imageCursor.getString(columnIndex);
+                    }
+                } finally {
+                    imageCursor.close();
+                }
             }
         }
 
@@ -90,6 +95,10 @@ public class ImageUtils {
     public static boolean compressImageQuality(String srcPath, int quality, String savePath) {
         // The output is always JPEG, whatever the source format or the extension of savePath.
         Bitmap bm = BitmapFactory.decodeFile(srcPath);
+        // A missing or undecodable source gives false, and nothing is written.
+        if (bm == null) {
+            return false;
+        }
         OutputStream stream = null;
         try {
             stream = new FileOutputStream(savePath);
@@ -121,6 +130,10 @@ public class ImageUtils {
     public static boolean compressImageSize(String srcPath, int dstWidth, int dstHeight,
             String savePath) {
         Bitmap bm = BitmapFactory.decodeFile(srcPath);
+        // A missing or undecodable source gives false, and nothing is written.
+        if (bm == null) {
+            return false;
+        }
 
         // 设置想要的大小
         int newWidth = dstWidth;
@@ -179,6 +192,10 @@ public class ImageUtils {
     public static boolean compressImage(String srcPath, int dstWidth, int dstHeight, int quality,
             long dstByteCount, String savePath, int retryCount) {
         Bitmap bm = BitmapFactory.decodeFile(srcPath);
+        // A missing or undecodable source gives false, and nothing is written.
+        if (bm == null) {
+            return false;
+        }
 
         int newWidth;
         int newHeight;

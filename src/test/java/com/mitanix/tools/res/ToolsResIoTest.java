@@ -14,6 +14,7 @@ import com.mitanix.tools.io.StreamUtils;
 import com.pelsarix.hsjg.xlcw.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -91,6 +92,13 @@ public class ToolsResIoTest extends AppTest {
         File sized = new File(app().getCacheDir(), "sized.jpg");
         assertTrue(ImageUtils.compressImageSize(src.getPath(), 40, 20, sized.getPath()));
         assertEquals(40, BitmapFactory.decodeFile(sized.getPath()).getWidth());
+
+        File missing = new File(app().getCacheDir(), "missing.png");
+        File out = new File(app().getCacheDir(), "out.jpg");
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertFalse(ImageUtils.compressImageQuality(missing.getPath(), 80, out.getPath()));
+        assertFalse(ImageUtils.compressImageSize(missing.getPath(), 40, 20, out.getPath()));
+        assertFalse(out.exists());
     }
 
     @Test

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -18,10 +22,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import testsupport.AppTest;
 
@@ -47,7 +53,7 @@ public class PhotoTest extends AppTest {
     }
 
     /** Starts the activity the bridge opened and answers its gallery pick. */
-    private Activity pick(Class<? extends Activity> expected, File chosen) {
+    private Activity pick(Class<? extends Activity> expected, Uri chosen) {
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(expected.getName(), started.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(expected, started).setup().get();
@@ -56,7 +62,7 @@ public class PhotoTest extends AppTest {
         if (chosen == null) {
             shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
         } else {
-            shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+            shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(chosen));
         }
         assertTrue(picker.isFinishing());
         return picker;
@@ -67,7 +73,7 @@ public class PhotoTest extends AppTest {
         openGame();
         File photo = image(60, 40);
         utility._showPhoneAlbum();
-        pick(AlbumActivity.class, photo);
+        pick(AlbumActivity.class, Uri.fromFile(photo));
         JSONObject cropped = lastUnity("OnShowPhoneAlbum");
         assertEquals(0, cropped.getInt("ErrorCode"));
         Bitmap square = BitmapFactory.decodeFile(cropped.getString("Data"));
@@ -75,7 +81,7 @@ public class PhotoTest extends AppTest {
         assertEquals(40, square.getHeight());
 
         utility._showOriginalPhoneAlbum();
-        pick(AlbumActivity.class, photo);
+        pick(AlbumActivity.class, Uri.fromFile(photo));
         assertEquals(photo.getAbsolutePath(), lastUnity("OnShowOriginalPhoneAlbum").getString("Data"));
 
         utility._showOriginalPhoneAlbum();
@@ -87,7 +93,7 @@ public class PhotoTest extends AppTest {
     public void avatarSendsItsPathWithTheFlag() throws Exception {
         openGame();
         utility._selectAvatar(2);
-        pick(AvatarActivity.class, image(800, 600));
+        pick(AvatarActivity.class, Uri.fromFile(image(800, 600)));
         JSONObject avatar = lastUnity("OnSelectAvatar");
         assertEquals(0, avatar.getInt("ErrorCode"));
         JSONObject data = new JSONObject(avatar.getString("Data"));
@@ -98,6 +104,55 @@ public class PhotoTest extends AppTest {
         pick(AvatarActivity.class, null);
         assertEquals(1, lastUnity("OnSelectAvatar").getInt("ErrorCode"));
         assertEquals(3, new JSONObject(lastUnity("OnSelectAvatar").getString("Data")).getInt("flag"));
+
+        File notAnImage = new File(app().getFilesDir(), "notes.txt");
+        Files.write(notAnImage.toPath(), "text".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        utility._selectAvatar(4);
+        pick(AvatarActivity.class, Uri.fromFile(notAnImage));
+        assertEquals(1, lastUnity("OnSelectAvatar").getInt("ErrorCode"));
+    }
+
+    /** A gallery whose query finds no row for the picked item. */
+    public static class EmptyGallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return new MatrixCursor(projection);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedItemTheGalleryCannotFindIsAFailure() throws Exception {
+        openGame();
+        Robolectric.setupContentProvider(EmptyGallery.class, "xlcw.gallery");
+        utility._showOriginalPhoneAlbum();
+        pick(AlbumActivity.class, Uri.parse("content://xlcw.gallery/images/7"));
+        assertEquals(1, lastUnity("OnShowOriginalPhoneAlbum").getInt("ErrorCode"));
     }
 
     @Test
