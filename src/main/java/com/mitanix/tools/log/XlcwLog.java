@@ -512,7 +512,7 @@ public class XlcwLog {
 		// and the text is prefixed with "Net : ".
 		if (!TextUtils.isEmpty(TAG)) {
 			TAGS = TAG_LOG + "_" + TAG;
-			content = TAG + " : " + msg;
+			content = TAG + " : " + content;
 		} else {
 			TAGS = TAG_LOG;
 		}

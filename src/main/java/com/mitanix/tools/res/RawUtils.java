@@ -40,11 +40,10 @@ public class RawUtils {
 
 		// 资源存储
 		if (isExistRaw(rawFileId)) {
-			InputStream is = ctx.getResources().openRawResource(rawFileId);
-			OutputStream os = new FileOutputStream(target);
-			StreamUtils.copyStream(is, os);
-			is.close();
-			os.close();
+			try (InputStream is = ctx.getResources().openRawResource(rawFileId);
+				 OutputStream os = new FileOutputStream(target)) {
+				StreamUtils.copyStream(is, os);
+			}
 		}
 
 		return target;

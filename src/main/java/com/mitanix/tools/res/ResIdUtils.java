@@ -14,7 +14,7 @@ import com.mitanix.tools.runtime.ReflexUtils;
 public class ResIdUtils {
     private final static String ADD_TAG = "ResReflex";
 
-    private static ResIdUtils INSTANCE = null;
+    private static volatile ResIdUtils INSTANCE = null;
 
     private String mPackageName;
 
