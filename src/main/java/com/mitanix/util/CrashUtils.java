@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
 public final class CrashUtils {
@@ -140,29 +141,37 @@ public final class CrashUtils {
                 // defaultDir already ends with a separator, giving
                 // "<cacheDir>/xlcw/crash_log/<time>.log".
                 fullPath = defaultDir + fileName;
-                if (!createOrExistsFile(fullPath)) return;
-                if(sExecutor==null){
-                    sExecutor = Executors.newSingleThreadExecutor();
-                }
-                sExecutor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        try (PrintWriter pw = new PrintWriter(new FileWriter(fullPath, true))) {
-                            pw.write(getCurrentCrashHead());
-                            throwable.printStackTrace(pw);
-                            // Each cause is also printed on its own, after the full trace of the
-                            // top throwable.
-                            for (Throwable t = throwable.getCause(); t != null; t = t.getCause()) {
-                                t.printStackTrace(pw);
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        toDoUploadCrash();
+                // Without a crash file nothing is recorded, but the crash still reaches the
+                // default handler below.
+                if (createOrExistsFile(fullPath)) {
+                    if(sExecutor==null){
+                        sExecutor = Executors.newSingleThreadExecutor();
                     }
-                });
-                // This runs right after the write task is queued, without waiting for it to
-                // finish.
+                    Future<?> writing = sExecutor.submit(new Runnable() {
+                        @Override
+                        public void run() {
+                            try (PrintWriter pw = new PrintWriter(new FileWriter(fullPath, true))) {
+                                pw.write(getCurrentCrashHead());
+                                throwable.printStackTrace(pw);
+                                // Each cause is also printed on its own, after the full trace of the
+                                // top throwable.
+                                for (Throwable t = throwable.getCause(); t != null; t = t.getCause()) {
+                                    t.printStackTrace(pw);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            toDoUploadCrash();
+                        }
+                    });
+                    // The default handler may end the process, so it runs once the crash file is
+                    // written.
+                    try {
+                        writing.get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (DEFAULT_UNCAUGHT_EXCEPTION_HANDLER != null) {
                     DEFAULT_UNCAUGHT_EXCEPTION_HANDLER.uncaughtException(thread, throwable);
                 }

@@ -13,7 +13,10 @@ import org.junit.Test;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import testsupport.AppTest;
@@ -60,6 +63,34 @@ public class CrashTest extends AppTest {
             assertTrue(lastUnity("OnUploadCrash").getString("Data").contains("IllegalStateException: " + message));
             waitFor("crash file deleted", () -> crashDir().list().length == 0);
         }
+    }
+
+    /** Whether the crash is in a crash file or has already reached Unity from one. */
+    private static boolean crashRecorded(String message) {
+        String[] names = crashDir().list();
+        for (String name : names == null ? new String[0] : names) {
+            if (FileUtils.readStringFile(new File(crashDir(), name).getPath()).contains(message)) {
+                return true;
+            }
+        }
+        return unity("OnUploadCrash").toString().contains(message);
+    }
+
+    @Test
+    public void theDefaultHandlerGetsEachCrashOnceItsFileIsWritten() throws Exception {
+        startGame();
+        bridge();
+        List<Boolean> written = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> written.add(crashRecorded(e.getMessage())));
+        CrashUtils.init(app());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("written first"));
+        waitFor("crash file deleted", () -> crashDir().list().length == 0);
+
+        FileUtils.deleteFile(crashDir());
+        FileUtils.writeStringFile(crashDir().getPath(), "a file where the folder belongs");
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("no crash file"));
+        assertEquals(Arrays.asList(true, false), written);
     }
 
     @Test
