@@ -65,12 +65,15 @@ public class DeviceLockUtil {
             isRunning = true;
         }
 
+        // A query that does not start clears the flag, so a later init or check can ask.
         if (isQueryCompleted) {
+            isRunning = false;
             return;
         }
 
         final String channelDeviceLockUrl = InitAllConfigInfo.getInstance().getChannelDeviceLockUrl();
         if (!CheckUtils.checkLink(channelDeviceLockUrl)) {
+            isRunning = false;
             return;
         }
 

@@ -49,6 +49,14 @@ public class DeviceLockTest extends AppTest {
     }
 
     @Test
+    public void aCheckBeforeTheConfigLoadsLeavesTheInitQueryToAsk() {
+        DeviceLockUtil.check(startGame());
+        waitFor("device uuid", () -> DeviceHelper.getDeviceUUID() != null);
+        bridge()._init();
+        waitFor("lock asked at init", () -> received("/devicelock").size() == 1);
+    }
+
+    @Test
     public void anAdmittedDeviceIsAskedOnceAndLeftAlone() {
         IGameStrategy unity = initWithDevice(false);
         unity._login();
