@@ -134,7 +134,12 @@ public class GsWelfareUtil {
                 })
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
-                        requestWelFare(context, simulationPayUrl, payParams);
+                        // The request must not block the main thread; its toast comes back to it.
+                        new Thread(new Runnable() {
+                            @Override public void run() {
+                                requestWelFare(context, simulationPayUrl, payParams);
+                            }
+                        }).start();
                         dialog.dismiss();
                     }
                 })
@@ -155,6 +160,7 @@ public class GsWelfareUtil {
         } catch (JSONException e) {
             XlcwLog.privateD(TAG, "_pay -> requestWelFare fail msg=" + e.toString());
             e.printStackTrace();
+            XlcwLog.publicToast(context, "申请福利有误,请联系客服");
         }
     }
 

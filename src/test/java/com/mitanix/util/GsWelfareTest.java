@@ -2,11 +2,13 @@ package com.mitanix.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 
 import com.mitanix.sdk.PayParams;
@@ -69,8 +71,12 @@ public class GsWelfareTest extends AppTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("剩余福利额度：10 元"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("申请福利成功,稍后将到账", ShadowToast.getTextOfLatestToast());
+        // Holding the main queue keeps out what other threads post: the click's own run shows no result.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            idle();
+            assertNotEquals("申请福利成功,稍后将到账", ShadowToast.getTextOfLatestToast());
+        }
+        waitFor("welfare applied", () -> "申请福利成功,稍后将到账".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, received("/welfare/pay").size());
     }
 

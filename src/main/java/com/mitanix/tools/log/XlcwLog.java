@@ -1,6 +1,8 @@
 package com.mitanix.tools.log;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -602,8 +604,19 @@ public class XlcwLog {
 		toast(ctx, msg, isLong, (SHOW_STATE || SHOW_STATE_SDCARD));
 	}
 
-	private static void toast(Context ctx, String msg, boolean isLong, boolean isShow) {
+	private static void toast(final Context ctx, final String msg, final boolean isLong, final boolean isShow) {
 		if (!isShow) return;
+
+		// A thread without a looper cannot make a toast, so it is shown from the main thread.
+		if (Looper.myLooper() == null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					toast(ctx, msg, isLong, isShow);
+				}
+			});
+			return;
+		}
 
 		// Each shown toast is also logged as protected INFO under tag "Toast", so it is always
 		// archived.
