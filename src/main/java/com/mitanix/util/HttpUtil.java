@@ -73,8 +73,10 @@ public class HttpUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // After an exception neither callback is called and the caller gets "".
+            // An exception, such as the error status that makes getInputStream throw, reaches
+            // onFail, and the caller gets "".
             resultData = "";
+            httpCall.onFail(e.toString());
         } finally {
 
             StreamUtils.closeStream(is);
@@ -102,6 +104,8 @@ public class HttpUtil {
         writer = new DataOutputStream(conn.getOutputStream());
         writer.write(content);
         writer.flush();
+        // The caller's writer stays null, so the stream is closed here once the body is sent.
+        writer.close();
 
         if (conn.getResponseCode() == 200) {
             InputStream inputStream = conn.getInputStream();
@@ -283,8 +287,8 @@ public class HttpUtil {
     }
 
     /**
-     * Sends one attempt with no retry. onSuccess gets whatever doHttpRequest returns, including
-     * the reason phrase of a non-200 reply. onFail gets only an exception's toString().
+     * Sends one attempt with no retry. onSuccess gets the body of a 200 reply, onFail the reason
+     * phrase of any other reply or an exception's toString().
      */
     private static void postByFrom(Map<String, String> params, String requestUrl, HttpCallBack callBack) {
         HttpURLConnection conn = null;
@@ -310,7 +314,12 @@ public class HttpUtil {
 
             XlcwLog.privateV(TAG, "请求参数：" + paramsStr);
             byte[] content = paramsStr.getBytes("utf-8");
-            callBack.onSuccess(doHttpRequest(conn, content, writer));
+            String result = doHttpRequest(conn, content, writer);
+            if (conn.getResponseCode() == 200) {
+                callBack.onSuccess(result);
+            } else {
+                callBack.onFail(result);
+            }
 
         } catch (Exception e) {
             XlcwLog.privateE(TAG, "URL: " + (conn != null ? conn.getURL() : requestUrl) + "  " + e.toString());

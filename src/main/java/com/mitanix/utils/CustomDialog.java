@@ -31,10 +31,12 @@ public class CustomDialog extends Dialog {
 
     public CustomDialog(Context context) {
         super(context);
+        this.mContext = context;
     }
 
     public CustomDialog(Context context, int theme) {
         super(context, theme);
+        this.mContext = context;
     }
 
     /**
@@ -76,8 +78,8 @@ public class CustomDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the listener constructors set mContext, which this lookup needs. The layout must
-        // contain every id looked up in initView.
+        // Every constructor sets mContext, which this lookup needs. The layout must contain every
+        // id looked up in initView.
         int layout = mContext.getResources().getIdentifier("permission_custom_dialog", "layout", mContext.getPackageName());
         setContentView(layout);
         // Outside touches never cancel this dialog, whatever the caller set before show().

@@ -14,6 +14,11 @@ import com.mitanix.best.oversea.api.unity.IGameStrategy;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import testsupport.AppTest;
 
 /** Job 24: the device lock asked after init, login, start and pay. */
@@ -54,6 +59,27 @@ public class DeviceLockTest extends AppTest {
         waitFor("device uuid", () -> DeviceHelper.getDeviceUUID() != null);
         bridge()._init();
         waitFor("lock asked at init", () -> received("/devicelock").size() == 1);
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void anErrorStatusReachesOnFail() {
+        startGame();
+        List<String> outcomes = new ArrayList<>();
+        HttpUtil.HttpCallBack callBack = new HttpUtil.HttpCallBack() {
+            @Override
+            public void onFail(Object msg) {
+                outcomes.add("fail");
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                outcomes.add("success " + result);
+            }
+        };
+        HttpUtil.HttpPostByFrom(Collections.singletonMap("a", "1"), "http://127.0.0.1:28181/missing", callBack);
+        HttpUtil.HttpGet("http://127.0.0.1:28181/missing", callBack);
+        assertEquals(Arrays.asList("fail", "fail"), outcomes);
     }
 
     @Test

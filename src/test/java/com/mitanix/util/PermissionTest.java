@@ -80,6 +80,15 @@ public class PermissionTest extends AppTest {
     }
 
     @Test
+    public void aDialogMadeWithoutAListenerShows() {
+        game();
+        CustomDialog dialog = new CustomDialog(activity, R.style.dialog).setContentTitle("相机权限");
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertEquals("相机权限", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
     public void settingsPageOpensForThisApp() {
         game()._jumpToAppSettingsPage();
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
