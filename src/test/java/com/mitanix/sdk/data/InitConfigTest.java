@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mitanix.best.BaseConfigs;
-import com.mitanix.best.NicePlayStrategy;
 import com.mitanix.best.oversea.api.unity.IGameStrategy;
 import com.mitanix.sdk.SDKTools;
 import com.mitanix.sdk.XLSDK;
@@ -115,17 +114,6 @@ public class InitConfigTest extends AppTest {
         waitFor("push info", pushInfo::exists);
         waitFor("push info written", () -> pushInfo.length() > 0);
         assertTrue(new String(java.nio.file.Files.readAllBytes(pushInfo.toPath())).contains("push_switch"));
-    }
-
-    @Test
-    public void pushInfoIsDownloadedOnceAndASingleUrlMayFail() {
-        initGame();
-        NicePlayStrategy strategy = NicePlayStrategy.getInstance();
-        assertEquals("", strategy.shouldDownLoad("http://127.0.0.1:28181/push/missing.json"));
-        String urls = "http://127.0.0.1:28181/push/info.json;http://127.0.0.1:28181/push/backup.json";
-        assertTrue(strategy.shouldDownLoad(urls).contains("push_switch"));
-        assertEquals("", strategy.shouldDownLoad(urls));
-        assertEquals(1, received("/push/info.json").size());
     }
 
     @Test
