@@ -171,7 +171,7 @@ class ReportEvent {
         }
 
         // Only exactly 10 counts, so a jump from 9 to 11 never marks the newbie task as finished.
-        if (roleLevelInt == 10) {
+        if (roleLevelInt == YLUnionGameSdk.NEWBIE_TASK_FINISH_ROLE_LEVEL) {
             onNewbieTaskFinish();
         }
     }

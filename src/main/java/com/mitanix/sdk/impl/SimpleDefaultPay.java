@@ -3,6 +3,7 @@ package com.mitanix.sdk.impl;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.mitanix.sdk.Constants;
 import com.mitanix.sdk.IPay;
 import com.mitanix.sdk.PayParams;
 import com.mitanix.sdk.XLSDK;
@@ -22,8 +23,8 @@ public class SimpleDefaultPay extends IPay {
 	@Override
 	public int getCurrencyConversionMultiple() {
 		Toast.makeText(XLSDK.getInstance().getActivity(), "调用[获取货币换算倍数接口]成功", Toast.LENGTH_LONG).show();
-		// This is the same 100 that XLPayPlugin returns before init has set a plugin.
-		return 100;
+		// The same default multiple that XLPayPlugin returns before init has set a plugin.
+		return Constants.CURRENCY_CONVERSION_MULTIPLE_DEFAULT;
 	}
 
 	@Override

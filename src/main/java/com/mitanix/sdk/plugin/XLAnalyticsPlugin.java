@@ -1,5 +1,6 @@
 package com.mitanix.sdk.plugin;
 
+import com.mitanix.sdk.Constants;
 import com.mitanix.sdk.IAnalytics;
 import com.mitanix.sdk.PluginFactory;
 import com.mitanix.sdk.XLSDK;
@@ -25,8 +26,7 @@ public class XLAnalyticsPlugin {
 	}
 	
 	public void init(){
-		 // plugin type 4: analytics
-		 analyticsPlugin = (IAnalytics) PluginFactory.getInstance().initPlugin(4);
+		 analyticsPlugin = (IAnalytics) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_ANALYTICS);
 		 // A non-null plugin from the factory always wins, and the default is built only on null.
 		 if(analyticsPlugin != null){
 			 return;

@@ -1,5 +1,6 @@
 package com.mitanix.sdk.plugin;
 
+import com.mitanix.sdk.Constants;
 import com.mitanix.sdk.IPay;
 import com.mitanix.sdk.PayParams;
 import com.mitanix.sdk.PluginFactory;
@@ -29,8 +30,7 @@ public class XLPayPlugin {
 	}
 	
 	public void init(){
-		// plugin type 2: pay
-		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
 		XlcwLog.privateD(TAG,"payPlugin = " + payPlugin);
 		if( payPlugin != null){
 			 return;
@@ -42,7 +42,7 @@ public class XLPayPlugin {
 	public int getCurrencyConversionMultiple(){
 		if(payPlugin == null){
    		 // Before init the multiple is 100, matching what SimpleDefaultPay returns.
-   		 return 100;
+   		 return Constants.CURRENCY_CONVERSION_MULTIPLE_DEFAULT;
      }
 	return	payPlugin.getCurrencyConversionMultiple();
 	}

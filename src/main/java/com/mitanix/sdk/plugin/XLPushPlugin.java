@@ -2,6 +2,7 @@ package com.mitanix.sdk.plugin;
 
 import android.app.Application;
 
+import com.mitanix.sdk.Constants;
 import com.mitanix.sdk.IPush;
 import com.mitanix.sdk.PluginFactory;
 import com.mitanix.sdk.impl.SimpleDefaultPush;
@@ -28,8 +29,7 @@ public class XLPushPlugin {
 	}
 	
 	public void init(){
-		// plugin type 5: push
-		pushPlugin = (IPush) PluginFactory.getInstance().initPlugin(5);
+		pushPlugin = (IPush) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PUSH);
 		XlcwLog.privateD(TAG,"pushPlugin = " + pushPlugin);
 		if( pushPlugin != null){
 			 return;

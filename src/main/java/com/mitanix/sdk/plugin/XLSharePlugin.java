@@ -1,5 +1,6 @@
 package com.mitanix.sdk.plugin;
 
+import com.mitanix.sdk.Constants;
 import com.mitanix.sdk.IShare;
 import com.mitanix.sdk.PluginFactory;
 import com.mitanix.sdk.ShareParams;
@@ -25,8 +26,7 @@ public class XLSharePlugin {
 	}
 	
 	public void init() {
-		// plugin type 3: share
-		sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(3);
+		sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SHARE);
 		if (sharePlugin != null) {
 			return;
 		}

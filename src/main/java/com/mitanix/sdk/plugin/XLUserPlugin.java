@@ -1,5 +1,6 @@
 package com.mitanix.sdk.plugin;
 
+import com.mitanix.sdk.Constants;
 import com.mitanix.sdk.IUser;
 import com.mitanix.sdk.PluginFactory;
 import com.mitanix.sdk.XLSDK;
@@ -37,8 +38,7 @@ public class XLUserPlugin {
      * user is built from it. Calling it again replaces the current plugin.
      */
     public void init(){
-        // 1 为用户插件类型
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
         XlcwLog.privateD(TAG,"init >> userPlugin = " + userPlugin);
         // Whatever the factory returns is kept as it is; only a null result falls through to the
         // default user.
@@ -369,10 +369,10 @@ public class XLUserPlugin {
         }
     }
     //游戏界面点击事件API
-    public void onClickUIToSDK(String key,String key2){
+    public void onClickUIToSDK(String type,String params){
         if(this.userPlugin != null){
-            XlcwLog.privateV(TAG,"onClickUIToSDK >> type:" +key + " param:" + key2);
-            this.userPlugin.onClickUIToSDK(key,key2);
+            XlcwLog.privateV(TAG,"onClickUIToSDK >> type:" +type + " param:" + params);
+            this.userPlugin.onClickUIToSDK(type,params);
         }
     }
 
