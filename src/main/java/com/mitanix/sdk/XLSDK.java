@@ -128,8 +128,7 @@ public class XLSDK {
             // The class needs an accessible no-argument constructor, because clazz.newInstance()
             // calls it.
             Class<?> clazz = Class.forName(appListenerName);
-            IApplicationListener applicationListener = (IApplicationListener)clazz.newInstance();
-            return applicationListener;
+            return (IApplicationListener)clazz.newInstance();
         }
         catch (ClassCastException e)
         {
@@ -214,7 +213,7 @@ public class XLSDK {
         // config value passed here is "" or false.
         XlcwAnalytics.getInstance().init(this.application, XLSDK.getInstance().getXLDataUrl(), XLSDK.getInstance().getGameId(), XLSDK.getInstance().getXLDataArea(), XLSDK.getInstance().getCurrChannel(), XLSDK.getInstance().getCCHID(), AppPackageInfo.getVersionName(), XLSDK.getInstance().getXLIsImei());
         // Reported only after analytics is initialised, since the event goes through it.
-        XlcwEvent.report(this.application, 10010);
+        XlcwEvent.report(this.application, XlcwEvent.SdkPoint.INIT_APP_CREATE);
         CrashUtils.init(this.application);
         IApplicationListener [] listenerArray = getApplicationListenerArray();
         if (listenerArray.length > 0)

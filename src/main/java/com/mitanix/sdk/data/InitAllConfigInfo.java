@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.mitanix.analytics.util.ExecutorUtil;
 import com.mitanix.best.BaseConfigs;
 import com.mitanix.best.NicePlayStrategy;
+import com.mitanix.best.oversea.api.unity.ErrorCode;
 import com.mitanix.sdk.XLSDK;
 import com.mitanix.tools.data.CheckUtils;
 import com.mitanix.tools.info.AppPackageInfo;
@@ -216,13 +217,13 @@ public class InitAllConfigInfo {
                 XlcwLog.protectedE(TAG, "parseRetData -> result status:" + status + " ErrorCode.OnInit:A121");
                 XLSDK.getInstance().onResult(VALUE_CODE_FAIL, String.valueOf(status));
                 switch (status) {
-                    case 20001:
+                    case ErrorCode.PlatformResponseCode.CODE_CONFIG_PARAMS_LACK:
                         XlcwLog.markDebugTips(TAG, "[部分配置信息出逃拉~] 联系测试检查四件套地址的配置准确性，上述有完整的请求链接，重点检查二进制版本及渠道号参数！");
                         break;
-                    case 20002:
+                    case ErrorCode.PlatformResponseCode.CODE_CONFIG_DATA_EMPTY:
                         XlcwLog.markDebugTips(TAG, "[数据好像不见了~] 联系测试检查四件套地址的配置准确性，上述有完整的请求链接，重点检查二进制版本及渠道号参数！");
                         break;
-                    case 20003:
+                    case ErrorCode.PlatformResponseCode.CODE_CONFIG_DB_ERROR:
                         XlcwLog.markDebugTips(TAG, "[数据库开小差了~] 联系平台服务器检查上线渠道的服务器、数据库运行情况！");
                         break;
                 }
@@ -309,8 +310,7 @@ public class InitAllConfigInfo {
             sResUpdateUrlMd5 = Md5Encrypt.createRequestSign(sign_map);
         }
 
-        String checkRUU = getResUpdateUrl();
-        sResUpdateUrl = CheckUtils.checkLinkAndSpliceParameter(checkRUU, sResUpdateUrlMd5);
+        sResUpdateUrl = CheckUtils.checkLinkAndSpliceParameter(getResUpdateUrl(), sResUpdateUrlMd5);
 
         /****************************************** 初始化网关地址 ******************************************/
         String  sGateWayUrlMd5   =   null;
@@ -328,8 +328,7 @@ public class InitAllConfigInfo {
             map_gate_way.put("timestamp", timestamp);
             sGateWayUrlMd5   =   Md5Encrypt.createRequestSignWithSalt(map_gate_way,configUrlSalt);
         }
-        String checkGWU = getGateWayUrl();
-        sGateWayUrl = CheckUtils.checkLinkAndSpliceParameter(checkGWU, sGateWayUrlMd5);
+        sGateWayUrl = CheckUtils.checkLinkAndSpliceParameter(getGateWayUrl(), sGateWayUrlMd5);
 
         /****************************************** 初始化网关2地址 ******************************************/
         if(!TextUtils.isEmpty(sGateWay2Url)) {
@@ -376,8 +375,7 @@ public class InitAllConfigInfo {
                 sGateWay2UrlMd5   =   Md5Encrypt.createRequestSignWithSalt(map_gw,configUrlSalt);
             }
 
-            String checkGW2U = sGateWay2Url;
-            sGateWay2Url = CheckUtils.checkLinkAndSpliceParameter(checkGW2U, sGateWay2UrlMd5);
+            sGateWay2Url = CheckUtils.checkLinkAndSpliceParameter(sGateWay2Url, sGateWay2UrlMd5);
         }
 
         /****************************************** 初始化边玩边下地址 ******************************************/
@@ -399,8 +397,7 @@ public class InitAllConfigInfo {
             sWhilePlayingUrlMd5   =   Md5Encrypt.createRequestSignWithSalt(map_while_playing,configUrlSalt);
         }
 
-        String checkWPU = getWhilePlayingUrl();
-        sWhilePlayingUrl = CheckUtils.checkLinkAndSpliceParameter(checkWPU, sWhilePlayingUrlMd5);
+        sWhilePlayingUrl = CheckUtils.checkLinkAndSpliceParameter(getWhilePlayingUrl(), sWhilePlayingUrlMd5);
 
         /****************************************** 初始登录公告地址 ******************************************/
         Map<String, String> map_login_notice   =   new TreeMap<>();
@@ -416,8 +413,7 @@ public class InitAllConfigInfo {
             sLoginNoticeUrlMd5 = Md5Encrypt.createRequestSignWithSalt(map_login_notice,configUrlSalt);
         }
 
-        String checkLN= getLoginNoticeUrl();
-        sLoginNoticeUrl = CheckUtils.checkLinkAndSpliceParameter(checkLN, sLoginNoticeUrlMd5);
+        sLoginNoticeUrl = CheckUtils.checkLinkAndSpliceParameter(getLoginNoticeUrl(), sLoginNoticeUrlMd5);
 
         /****************************************** 初始化运营配置地址 ******************************************/
         if(!TextUtils.isEmpty(configUrlSalt)) {
