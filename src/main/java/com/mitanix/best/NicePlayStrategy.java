@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.mitanix.analytics.XlcwAnalytics;
 import com.mitanix.analytics.XlcwEvent;
+import com.mitanix.best.oversea.api.unity.ErrorCode;
 import com.mitanix.best.oversea.api.unity.GameBridge;
 import com.mitanix.best.oversea.api.unity.IGameStrategy;
 import com.mitanix.best.oversea.api.unity.SendMsgUnity;
@@ -88,12 +89,12 @@ public class NicePlayStrategy implements IGameStrategy {
                         //判断是否初始化成功
                         boolean initConfigState = InitAllConfigInfo.getInstance().isInitConfigState();
                         if (initConfigState) {
-                            XlcwEvent.report(currentActivity, 10030);
+                            XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.INIT_CONFIG_SUCCESS);
                         }
 
                         boolean initState = XLAnalyticsPlugin.getInstance().getInitState();
                         if (initState) {
-                            XlcwEvent.report(currentActivity, 10040);
+                            XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.INIT_SDK_INIT_SUCCESS);
                         }
 
                         if (initConfigState && initState) {
@@ -102,8 +103,8 @@ public class NicePlayStrategy implements IGameStrategy {
                             IMEngine.init(act);
                             XlcwAnalytics.getInstance().start(act);
                             GameRoleInfo.getInstance().setDeviceUUID(XlcwAnalytics.getInstance().getUUID());
-                            MsjToUnity("OnInit", 0, "");
-                            XlcwEvent.report(currentActivity, 10050);
+                            MsjToUnity("OnInit", ErrorCode.Success, "");
+                            XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.INIT_ON_INIT);
                             DeviceLockUtil.init(act);//检查锁定设备信息
                         } else {
                             if (initState) {
@@ -115,25 +116,25 @@ public class NicePlayStrategy implements IGameStrategy {
                     }
                     case 1: {
                         XlcwLog.protectedD(TAG, "init -> INIT_FAIL = " + msg);
-                        MsjToUnity("OnInit", 1, msg);
+                        MsjToUnity("OnInit", ErrorCode.Failed, msg);
                         break;
                     }
                     case 2: {
                         XlcwLog.privateV(TAG, "initHost -> INIT_HOST_SUCCESS = " + msg + " Bundle" + " >> " + data);
                         String initHostData = data.getString("initHostData", "");
-                        MsjToUnity("OnInitHost", 0, initHostData);
-                        XlcwEvent.report(currentActivity, 10120);
+                        MsjToUnity("OnInitHost", ErrorCode.Success, initHostData);
+                        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOAD_ON_INIT_HOST);
                         break;
                     }
                     case 3: {
                         XlcwLog.protectedD(TAG, "initHost -> INIT_HOST_FAIL = " + msg);
-                        MsjToUnity("OnInitHost", 1, "");
+                        MsjToUnity("OnInitHost", ErrorCode.Failed, "");
                         break;
                     }
                     case 4: {
 
                         XlcwLog.protectedD(TAG, "setListener -> LOGIN_SUCCESS = " + msg + " " + "Bundle >> " + data);
-                        XlcwEvent.report(currentActivity, 10230);
+                        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOGIN_ACCOUNT_SUCCESS);
 
                         String gameUid = data.getString("gameUid", "");
                         String gameToken = data.getString("gameToken", "");
@@ -166,8 +167,8 @@ public class NicePlayStrategy implements IGameStrategy {
                         }
                         XlcwLog.protectedD(TAG, "setListener ->" + " sdkId = " + sdkid + " , token = " + toKen + " , NickName = " + nickName);
                         GameRoleInfo.getInstance().setLoginData(loginResult);
-                        MsjToUnity("OnLogin", 0, loginResult.toString());
-                        XlcwEvent.report(currentActivity, 10240);
+                        MsjToUnity("OnLogin", ErrorCode.Success, loginResult.toString());
+                        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOGIN_ON_LOGIN);
                         break;
                     }
                     case 33:
@@ -181,41 +182,41 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnLogin", 1, failResult.toString());
+                        MsjToUnity("OnLogin", ErrorCode.Failed, failResult.toString());
                         break;
                     }
                     case 8: {
                         XlcwLog.protectedD(TAG, "setListener -> LOGOUT_SUCCESS = " + msg);
-                        MsjToUnity("OnLogout", 0, "");
+                        MsjToUnity("OnLogout", ErrorCode.Success, "");
                         break;
                     }
                     case 9: {
-                        MsjToUnity("OnLogout", 1, "");
+                        MsjToUnity("OnLogout", ErrorCode.Failed, "");
                         break;
                     }
                     case 10: {
                         XlcwLog.protectedD(TAG, "setListener -> PAY_SUCCESS = " + msg);
-                        MsjToUnity("OnPay", 0, "");
+                        MsjToUnity("OnPay", ErrorCode.Success, "");
                         break;
                     }
                     case 11: {
                         XlcwLog.protectedD(TAG, "setListener -> PAY_FAIL = " + msg);
-                        MsjToUnity("OnPay", 1, "");
+                        MsjToUnity("OnPay", ErrorCode.Failed, "");
                         break;
                     }
                     case 17: {
                         XlcwLog.protectedD(TAG, "setListener -> SWITCH_SUCCESS = " + msg);
-                        MsjToUnity("OnSwitchAccount", 0, "");
+                        MsjToUnity("OnSwitchAccount", ErrorCode.Success, "");
                         break;
                     }
                     case 32: {
                         XlcwLog.protectedD(TAG, "setListener -> AGAIN_LOGIN_SUCCESS = " + msg);
-                        MsjToUnity("OnLogin", 0, msg);
+                        MsjToUnity("OnLogin", ErrorCode.Success, msg);
                         break;
                     }
                     case 18: {
                         XlcwLog.protectedD(TAG, "setListener -> SWITCH_FAILED = " + msg);
-                        MsjToUnity("OnSwitchAccount", 1, "");
+                        MsjToUnity("OnSwitchAccount", ErrorCode.Failed, "");
                         break;
                     }
                     case 20: {
@@ -226,7 +227,7 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnBindingAccount", 0, accountResult.toString());
+                        MsjToUnity("OnBindingAccount", ErrorCode.Success, accountResult.toString());
                         break;
                     }
                     case 21:
@@ -239,31 +240,31 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnRealNameAuth", 0, realResult.toString());
+                        MsjToUnity("OnRealNameAuth", ErrorCode.Success, realResult.toString());
                         break;
                     }
                     case 22:
                     case 24: {
-                        MsjToUnity("OnRealNameAuth", 1, "");
+                        MsjToUnity("OnRealNameAuth", ErrorCode.Failed, "");
                         break;
                     }
                     case 25: {
-                        MsjToUnity("OnScreenCapture", 0, "");
+                        MsjToUnity("OnScreenCapture", ErrorCode.Success, "");
                         break;
                     }
                     case 26: {
-                        MsjToUnity("OnActivePermissions", 0, "");
+                        MsjToUnity("OnActivePermissions", ErrorCode.Success, "");
                         break;
                     }
                     case 27: {
-                        MsjToUnity("OnActivePermissions", 1, "");
+                        MsjToUnity("OnActivePermissions", ErrorCode.Failed, "");
                         break;
                     }
                     case 28: {
                         JSONObject crashJson = new JSONObject();
                         try {
                             crashJson.put("crash_log", data.getString("crash_log", ""));
-                            MsjToUnity("OnUploadCrash", 0, crashJson.toString());
+                            MsjToUnity("OnUploadCrash", ErrorCode.Success, crashJson.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -279,7 +280,7 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnRealNameCheck", 0, realNameJson.toString());
+                        MsjToUnity("OnRealNameCheck", ErrorCode.Success, realNameJson.toString());
                         break;
                     }
                     case 30: {
@@ -289,7 +290,7 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnQueryProductsInfo", 0, realNameJson.toString());
+                        MsjToUnity("OnQueryProductsInfo", ErrorCode.Success, realNameJson.toString());
                         break;
                     }
                     case 31: {
@@ -300,43 +301,43 @@ public class NicePlayStrategy implements IGameStrategy {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        MsjToUnity("OnQueryProductsInfo", 1, realNameJson.toString());
+                        MsjToUnity("OnQueryProductsInfo", ErrorCode.Failed, realNameJson.toString());
                         break;
                     }
                     case 36: {
-                        MsjToUnity("OnScanQRCodeLogin", 0, msg);
+                        MsjToUnity("OnScanQRCodeLogin", ErrorCode.Success, msg);
                         break;
                     }
                     case 37: {
-                        MsjToUnity("OnScanQRCodeLogin", 1, msg);
+                        MsjToUnity("OnScanQRCodeLogin", ErrorCode.Failed, msg);
                         break;
                     }
                     case 38: {
-                        MsjToUnity("OnCheckPermission", 0, msg);
+                        MsjToUnity("OnCheckPermission", ErrorCode.Success, msg);
                         break;
                     }
                     case 39: {
-                        MsjToUnity("OnRequestPermission", 0, msg);
+                        MsjToUnity("OnRequestPermission", ErrorCode.Success, msg);
                         break;
                     }
                     case 40: {
-                        MsjToUnity("OnRequestPermission", 1, msg);
+                        MsjToUnity("OnRequestPermission", ErrorCode.Failed, msg);
                         break;
                     }
                     case 41: {
-                        MsjToUnity("OnBindingClient", 0, msg);
+                        MsjToUnity("OnBindingClient", ErrorCode.Success, msg);
                         break;
                     }
                     case 34: {//已经提交过
-                        MsjToUnity("OnIsShowQuestionnaire", 0, "");
+                        MsjToUnity("OnIsShowQuestionnaire", ErrorCode.Success, "");
                         break;
                     }
                     case 35: {//没有提交
-                        MsjToUnity("OnIsShowQuestionnaire", 1, "");
+                        MsjToUnity("OnIsShowQuestionnaire", ErrorCode.Failed, "");
                         break;
                     }
                     case 42: {
-                        MsjToUnity("OnConfigOpeInfo", TextUtils.isEmpty(msg) ? 1 : 0, msg);
+                        MsjToUnity("OnConfigOpeInfo", TextUtils.isEmpty(msg) ? ErrorCode.Failed : ErrorCode.Success, msg);
                         break;
                     }
                 }
@@ -359,14 +360,14 @@ public class NicePlayStrategy implements IGameStrategy {
     @Override
     public void _init() {
         XlcwLog.protectedD(TAG, "_init >>");//指定：不要改，不要删
-        XlcwEvent.report(currentActivity, 10020);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.INIT_GAME_INIT);
         InitAllConfigInfo.getInstance().initAllConfigUrl();
     }
 
     @Override
     public void _initHost(String jsonData) {
         XlcwLog.protectedD(TAG, "_initHost >> jsonData:" + jsonData);
-        XlcwEvent.report(currentActivity, 10110);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOAD_GATEWAY_INIT);
         InitAllConfigInfo.getInstance().initHost(jsonData);
     }
 
@@ -386,14 +387,14 @@ public class NicePlayStrategy implements IGameStrategy {
     public void _reportDeviceInfo(String jsonData) {
         XlcwLog.protectedD(TAG, "_reportDeviceInfo >> jsonData:" + jsonData);
         XlcwAnalytics.getInstance().reportDeviceInfo(jsonData);
-        XlcwEvent.report(currentActivity, 10220);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOGIN_REPORT_DEVICE);
     }
 
     @Override
     public void _login() {
         XlcwLog.protectedD(TAG, "_login >>");
         XLUserPlugin.getInstance().login();
-        XlcwEvent.report(currentActivity, 10210);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOGIN_CALL_LOGIN);
 
         DeviceLockUtil.check(currentActivity);
     }
@@ -404,7 +405,7 @@ public class NicePlayStrategy implements IGameStrategy {
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
             if (jsonObject.optBoolean("isSuccess", false)) {
-                XlcwEvent.report(currentActivity, 10260);
+                XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOGIN_VERIFY_SUCCESS);
                 boolean isNewAccount = jsonObject.optBoolean("isNewAccount", false);
                 String sdkid = jsonObject.optString("sdkid");
                 GameRoleInfo.getInstance().setChannelSdkId(sdkid);
@@ -422,7 +423,7 @@ public class NicePlayStrategy implements IGameStrategy {
             e.printStackTrace();
         }
         XLUserPlugin.getInstance().tokenVerify(jsonData);
-        XlcwEvent.report(currentActivity, 10250);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOGIN_VERIFY_NOTIFY);
     }
 
     @Override
@@ -455,7 +456,7 @@ public class NicePlayStrategy implements IGameStrategy {
 
         XlcwLog.protectedD(TAG, "_enterServer >> RoleJsonData:" + RoleJsonData.newBuild(jsonData));
         XLUserPlugin.getInstance().enterServer(jsonData);
-        XlcwEvent.report(currentActivity, 10310);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.GAME_ENTER_SERVER);
     }
 
     @Override
@@ -473,7 +474,7 @@ public class NicePlayStrategy implements IGameStrategy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        XlcwEvent.report(currentActivity, 10320);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.GAME_CREATE_ROLE);
     }
 
     @Override
@@ -492,7 +493,7 @@ public class NicePlayStrategy implements IGameStrategy {
             e.printStackTrace();
         }
         XlcwLog.protectedD(TAG, "_startGame >> " + GameRoleInfo.getInstance().toString());//指定：不要改，不要删
-        XlcwEvent.report(currentActivity, 10330);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.GAME_ENTER_ROLE);
 
         DeviceLockUtil.check(currentActivity);
     }
@@ -527,9 +528,9 @@ public class NicePlayStrategy implements IGameStrategy {
         ArrayList<String> productIdList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
-            Iterator keys = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                String productId = (String) keys.next();
+                String productId = keys.next();
                 if (TextUtils.isEmpty(productId)) {
                     continue;
                 }
@@ -705,25 +706,11 @@ public class NicePlayStrategy implements IGameStrategy {
 
     //预先签名 测试
     private String preSign(String currChannel, String originalParameter) {
-        String valueOf = "";
         try {
             JSONObject jObject = new JSONObject(originalParameter);
             JSONObject jsonObject = new JSONObject();
-            int switchLabel = -1;
             switch (currChannel) {
                 case "b2011":
-                    switchLabel = 0;
-                    break;
-                case "b2012":
-                    switchLabel = 1;
-                    break;
-                case "b2013":
-                    switchLabel = 2;
-                    break;
-            }
-
-            switch (switchLabel) {
-                case 0:
                     try {
                         jsonObject.put("game_money", jObject.optString("productNumber"));
                         jsonObject.put("money", jObject.optString("price"));
@@ -733,10 +720,10 @@ public class NicePlayStrategy implements IGameStrategy {
                         e.printStackTrace();
                     }
                     break;
-                case 1:
+                case "b2012":
                     XlcwLog.protectedD(TAG, "preSign -> 这是字符串b2012");
                     break;
-                case 2:
+                case "b2013":
                     XlcwLog.protectedD(TAG, "preSign -> 这是字符串b2013");
                     break;
             }
@@ -745,7 +732,7 @@ public class NicePlayStrategy implements IGameStrategy {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return valueOf;
+        return "";
     }
 
     @Override
@@ -833,7 +820,7 @@ public class NicePlayStrategy implements IGameStrategy {
     public String _getVerUpdateUrl() {
         String verUpdateUrl = InitAllConfigInfo.getInstance().getResUpdateUrl();
         XlcwLog.protectedD(TAG, "_getVerUpdateUrl >> 热更地址 ResUpdateUrl:" + verUpdateUrl);
-        XlcwEvent.report(currentActivity, 10140);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOAD_GET_RES_UPDATE);
         return verUpdateUrl;
     }
 
@@ -841,7 +828,7 @@ public class NicePlayStrategy implements IGameStrategy {
     public String _getPlayingDownLoadUrl() {
         String playingDownLoadUrl = InitAllConfigInfo.getInstance().getWhilePlayingUrl();
         XlcwLog.protectedD(TAG, "_getPlayingDownLoadUrl >> 边玩边下地址 WhilePlayingUrl:" + playingDownLoadUrl);
-        XlcwEvent.report(currentActivity, 10150);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOAD_GET_PLAY_DOWN);
         return playingDownLoadUrl;
     }
 
@@ -849,7 +836,7 @@ public class NicePlayStrategy implements IGameStrategy {
     public String _getLoginNotice() {
         String loginNotice = InitAllConfigInfo.getInstance().getLoginNoticeUrl();
         XlcwLog.protectedD(TAG, "_getLoginNotice >> 登录公告 LoginNoticeUrl:" + loginNotice);
-        XlcwEvent.report(currentActivity, 10130);
+        XlcwEvent.report(currentActivity, XlcwEvent.SdkPoint.LOAD_GET_LOGIN_NOTICE);
         return loginNotice;
     }
 
@@ -1229,21 +1216,21 @@ public class NicePlayStrategy implements IGameStrategy {
 
         downLoadUrl = downLoadUrls[0];
 
-        String repsult = "";
+        String result = "";
         if (!SDKTools.checkPushVersion(currentActivity, downLoadUrl, "pushVersion", version)) {
 
-            repsult = HttpUtils.downLoadJsonToDisk(downLoadUrl, SDKTools.savaFilePath(currentActivity), "pushInfo.json");
+            result = HttpUtils.downLoadJsonToDisk(downLoadUrl, SDKTools.savaFilePath(currentActivity), "pushInfo.json");
 
             // The second URL, when there is one, is the backup.
-            if (TextUtils.isEmpty(repsult) && downLoadUrls.length > 1) {
+            if (TextUtils.isEmpty(result) && downLoadUrls.length > 1) {
                 downLoadUrl = downLoadUrls[1];
-                repsult = HttpUtils.downLoadJsonToDisk(downLoadUrl, SDKTools.savaFilePath(currentActivity), "pushInfo.json");
+                result = HttpUtils.downLoadJsonToDisk(downLoadUrl, SDKTools.savaFilePath(currentActivity), "pushInfo.json");
             }
             // The version is kept once a download succeeded, so the next call skips it.
-            if (!TextUtils.isEmpty(repsult)) {
+            if (!TextUtils.isEmpty(result)) {
                 SDKTools.setSpParam(currentActivity, "pushVersion", Constants.PUSHVERSIONVALUE);
             }
         }
-        return repsult;
+        return result;
     }
 }

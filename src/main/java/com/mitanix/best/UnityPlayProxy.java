@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 
+import com.mitanix.best.oversea.api.unity.ErrorCode;
 import com.mitanix.best.oversea.api.unity.SendMsgUnity;
 import com.mitanix.screenadapter.ScreenAdaptation;
 import com.mitanix.screenadapter.ScreenAdapterParams;
@@ -235,7 +236,7 @@ public class UnityPlayProxy {
         // Dropped silently when no handler is installed.
         if(msgHandle == null)
             return;
-        String jsonData = msgHandle.ToJson("OnLowMemory", 0);
+        String jsonData = msgHandle.ToJson("OnLowMemory", ErrorCode.Success);
         msgHandle.CallUnity(jsonData);
     }
     public void onTrimMemory(int level) {
@@ -250,7 +251,7 @@ public class UnityPlayProxy {
         }
         if(msgHandle == null)
             return;
-        String jsonData = msgHandle.ToJson("OnTrimMemory", 0, jData.toString());
+        String jsonData = msgHandle.ToJson("OnTrimMemory", ErrorCode.Success, jData.toString());
         msgHandle.CallUnity(jsonData);
     }
 }
