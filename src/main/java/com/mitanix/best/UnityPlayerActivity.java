@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -11,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.unity3d.player.UnityPlayer;
@@ -34,12 +37,12 @@ public class UnityPlayerActivity extends Activity {
         Log.i(LOG_TAG,"onCreate");
         // Window features must be requested before any content is set, so this comes ahead of
         // super.onCreate and setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         //设置Unity为全屏
         getWindow().takeSurface(null);
-        getWindow().setFormat(4);
+        getWindow().setFormat(PixelFormat.RGB_565);
         mUnityPlayer = new UnityPlayer(this);
         //全面屏适配修改
         hideBottomUIMenu();
@@ -54,7 +57,7 @@ public class UnityPlayerActivity extends Activity {
         //设置Unity获得焦点
         mUnityPlayer.requestFocus();
        //设置Unity背景透明
-        getWindow().getDecorView().setBackgroundColor(0);
+        getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
         //重设宽高
         ResetWidthAndHeight();

@@ -47,17 +47,17 @@ public class UnityPlayer20Activity extends UnityPlayer18Activity implements IUni
 
 	/**
 	 * The player is resumed when windows are not resizable, or when multi-window mode turned on
-	 * since the last pause. If that check throws, b stays false.
+	 * since the last pause. If that check throws, modeChangedToTrue stays false.
 	 */
 	protected void onResumeUnityPlayer() {
 		XlcwLog.publicV(TAG, "UnityPlayer20Activity onResumeUnityPlayer >>");
-		boolean b = false;
+		boolean modeChangedToTrue = false;
 		try{
-			b = MultiWindowSupport.isMultiWindowModeChangedToTrue( this );
+			modeChangedToTrue = MultiWindowSupport.isMultiWindowModeChangedToTrue( this );
 		}catch ( Exception | Error e){
 			XlcwLog.publicW(TAG, "onResumeUnityPlayer >> "+e);
 		}
-		if ( !MultiWindowSupport.getAllowResizableWindow( this ) || b) {
+		if ( !MultiWindowSupport.getAllowResizableWindow( this ) || modeChangedToTrue) {
 			// so should resume now
 			if (mUnityPlayer != null) {
 				mUnityPlayer.resume();

@@ -122,11 +122,11 @@ public class UnityPlayerActivity extends ChannelActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // The value returned is the framework's dispatch result. The proxy's call cannot change
         // whether the key counts as handled.
-        boolean bool = super.dispatchKeyEvent(event);
+        boolean handled = super.dispatchKeyEvent(event);
 
         UnityPlayProxy.getInstance().dispatchKeyEvent(this, event);
 
-        return bool;
+        return handled;
     }
 
     /**
