@@ -298,13 +298,13 @@ public class LoadingClass {
 	 */
 	private void setShineProgress(int progress){
 		shineImageView.setVisibility(View.VISIBLE);
-		float shineRaidus = getShineImageWidth();
+		float shineRadius = getShineImageWidth();
 		// Example: a 70 px shine with a 1080 px screen and a 1042 px bar gives scale 10, start X
 		// 19, left -41 and right 1001.
-		float progressBarScaleW = (int) Math.ceil(shineRaidus / 7);//缩放尺寸，适配原图
+		float progressBarScaleW = (int) Math.ceil(shineRadius / 7);//缩放尺寸，适配原图
 		float progressbarStartX = (getScreenWidth(context) - mProgressBar.getWidth()) / 2.0F;//计算进度条的起始X坐标
-		int shineLeft = (int)Math.ceil(progressbarStartX - shineRaidus + progressBarScaleW);//确定点光源起始位置
-		int shineRight = (int)Math.ceil(getScreenWidth(context) - progressbarStartX - shineRaidus + progressBarScaleW);//确定点光源结束位置
+		int shineLeft = (int)Math.ceil(progressbarStartX - shineRadius + progressBarScaleW);//确定点光源起始位置
+		int shineRight = (int)Math.ceil(getScreenWidth(context) - progressbarStartX - shineRadius + progressBarScaleW);//确定点光源结束位置
 
 		// Shows one frame per call, wrapping after the last, so the light animates at the tick
 		// rate.

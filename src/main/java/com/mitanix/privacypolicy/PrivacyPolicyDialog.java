@@ -43,8 +43,8 @@ public class PrivacyPolicyDialog extends Dialog {
      * who never taps it is asked again on each call.
      */
     public static void showUserPrivacyGuide(Activity activity, PrivacyPolicyCallback ppCallback) {
-        boolean b = SharedPreUtils.getBoolean(activity, PrivacyPolicyControl.SP_KEY_GAME_USER_PROTOCOL_AGREE, false);
-        if (b) {
+        boolean agreed = SharedPreUtils.getBoolean(activity, PrivacyPolicyControl.SP_KEY_GAME_USER_PROTOCOL_AGREE, false);
+        if (agreed) {
             ppCallback.agree();
             return;
         }
@@ -72,10 +72,10 @@ public class PrivacyPolicyDialog extends Dialog {
             if (list != null && list.length > 0) {
                 List<String> listArray = Arrays.asList(list);
 
-                boolean b1 = listArray.contains(PrivacyPolicyControl.ASSETS_USER_PRIVACY_TXT) || listArray.contains(PrivacyPolicyControl.ASSETS_USER_PRIVACY_HTML);
-                boolean b2 = listArray.contains(PrivacyPolicyControl.ASSETS_USER_SERVICES_TXT) || listArray.contains(PrivacyPolicyControl.ASSETS_USER_SERVICES_HTML);
-                boolean b3 = listArray.contains(PrivacyPolicyControl.ASSETS_USER_CHILDREN_SERVICES_TXT) || listArray.contains(PrivacyPolicyControl.ASSETS_USER_CHILDREN_SERVICES_HTML);
-                return b1 && b2 && b3;
+                boolean hasPrivacy = listArray.contains(PrivacyPolicyControl.ASSETS_USER_PRIVACY_TXT) || listArray.contains(PrivacyPolicyControl.ASSETS_USER_PRIVACY_HTML);
+                boolean hasServices = listArray.contains(PrivacyPolicyControl.ASSETS_USER_SERVICES_TXT) || listArray.contains(PrivacyPolicyControl.ASSETS_USER_SERVICES_HTML);
+                boolean hasChildrenPrivacy = listArray.contains(PrivacyPolicyControl.ASSETS_USER_CHILDREN_SERVICES_TXT) || listArray.contains(PrivacyPolicyControl.ASSETS_USER_CHILDREN_SERVICES_HTML);
+                return hasPrivacy && hasServices && hasChildrenPrivacy;
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -13,11 +13,11 @@ import java.lang.reflect.Method;
 public class VivoAdapter {
 
     // VIVO全面屏特征值
-    private final static int ROUNDED_IN_SCREEN_VOIO = 8;
+    private final static int ROUNDED_IN_SCREEN_VIVO = 8;
     /**
      * Feature id passed to FtFeature.isFeatureSupport when probing for a notch.
      */
-    private final static int NOTCH_IN_SCREEN_VOIO = 32;
+    private final static int NOTCH_IN_SCREEN_VIVO = 32;
 
     /**
      * 导航手势
@@ -63,9 +63,9 @@ public class VivoAdapter {
             // 反射对象ftFeature 的 isFeatureSupport 这个方法
             Method method = ftFeature.getMethod("isFeatureSupport", int.class);
 
-            // 通过反射ftFeature 这个方法的 isFeatureSupport来调用方法，参数是NOTCH_IN_SCREEN_VOIO唯一常量
+            // 通过反射ftFeature 这个方法的 isFeatureSupport来调用方法，参数是NOTCH_IN_SCREEN_VIVO唯一常量
             // 通过invoke方法执行结果的方法，在ftFeature类下的isFeatureSupport方法也就是返回的结果
-            Object obj = method.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO);
+            Object obj = method.invoke(ftFeature, NOTCH_IN_SCREEN_VIVO);
             Log.e(ScreenAdaptation.LogTag,"000:" + obj.toString());
 
             if (obj != null) {

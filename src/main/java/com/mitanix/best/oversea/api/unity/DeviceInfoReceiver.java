@@ -45,10 +45,10 @@ public class DeviceInfoReceiver extends BroadcastReceiver {
 			if(lastValue<0 || lastValue != value)
 			{
 				JSONObject json = new JSONObject();
-				JSONObject valetJson = new JSONObject();
+				JSONObject valueJson = new JSONObject();
 				try {
-					valetJson.put("BatteryValue", value);
-					json.put(UPDATE_DEVICE_INFO, valetJson);
+					valueJson.put("BatteryValue", value);
+					json.put(UPDATE_DEVICE_INFO, valueJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -60,12 +60,12 @@ public class DeviceInfoReceiver extends BroadcastReceiver {
 		else if(intent.getAction() == ConnectivityManager.CONNECTIVITY_ACTION)
 		{
 			JSONObject json = new JSONObject();
-			JSONObject valetJson = new JSONObject();
+			JSONObject valueJson = new JSONObject();
 			try {
 				// The empty NetChange value carries no detail; it only signals that connectivity
 				// changed.
-				valetJson.put("NetChange", "");
-				json.put(UPDATE_DEVICE_INFO, valetJson);
+				valueJson.put("NetChange", "");
+				json.put(UPDATE_DEVICE_INFO, valueJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -71,7 +71,6 @@ public class GameUtility {
 		File root = Environment.getRootDirectory();
 		StatFs sf = new StatFs(root.getPath());
 		long blockSize = sf.getBlockSizeLong();
-		long blockCount = sf.getBlockCountLong();
 		long availCount = sf.getAvailableBlocksLong();
 		return blockSize*availCount;
 	}
@@ -85,7 +84,6 @@ public class GameUtility {
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			StatFs sf = new StatFs(sdcardDir.getPath());
 			long blockSize = sf.getBlockSizeLong();
-			long blockCount = sf.getBlockCountLong();
 			long availCount = sf.getAvailableBlocksLong();
 			size = blockSize*availCount;
 		}
@@ -143,9 +141,9 @@ public class GameUtility {
 			@Override
 			public void run() {
 				try {
-					File value  = new File(fileName);
+					File file = new File(fileName);
 					Bitmap thumb = BitmapFactory.decodeFile(fileName);
-					saveImageToGallery(currentActivity, thumb,value.getName());
+					saveImageToGallery(currentActivity, thumb,file.getName());
 				} catch (Exception e){
 					e.printStackTrace();
 				}
@@ -345,10 +343,9 @@ public class GameUtility {
 	public String _getOs()
 	{
 		XlcwLog.protectedD(TAG, "_getOs >>");
-		String json = null;
-		json = XlcwAnalytics.getInstance().getOS();
-		XlcwLog.protectedD(TAG, "_getOs >> os:"+json);
-		return json;
+		String os = XlcwAnalytics.getInstance().getOS();
+		XlcwLog.protectedD(TAG, "_getOs >> os:"+os);
+		return os;
 	}
 	/**
 	 * Kept for compatibility; _doCopy also writes text to the clipboard.

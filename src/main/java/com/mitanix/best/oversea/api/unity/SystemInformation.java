@@ -69,24 +69,20 @@ public class SystemInformation {
     }
 
     public String getOsVersion() {
-        String osversion = Build.VERSION.RELEASE;
-        return osversion;
+        return Build.VERSION.RELEASE;
     }
 
     public String getManufacturer() {
-        String manu = Build.MANUFACTURER;
-        return manu;
+        return Build.MANUFACTURER;
     }
 
 
     public String getDeviceModel() {
-        String deviceModel = Build.DEVICE;
-        return deviceModel;
+        return Build.DEVICE;
     }
 
     public String getModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
 
@@ -104,11 +100,11 @@ public class SystemInformation {
             raf.read(bytes);
             String str = new String(bytes);
 
-            // 58 is ':' and 10 is '\n', so this takes the value of the first "key: value" line.
-            // For example, "model : X" gives " X" with its leading space kept.
-            int indexOfColon = str.indexOf(58);
+            // This takes the value of the first "key: value" line. For example, "model : X" gives
+            // " X" with its leading space kept.
+            int indexOfColon = str.indexOf(':');
 
-            int indexOfCr = str.indexOf(10);
+            int indexOfCr = str.indexOf('\n');
 
             if ((indexOfColon != -1) && (indexOfCr != -1)) {
                 cpuString = str.substring(indexOfColon + 1, indexOfCr);
@@ -208,21 +204,20 @@ public class SystemInformation {
 
         // 获取当前所有正在运行的应用程序所占用的内存信息通过 ActivityManager
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> ProcessInfoList = am.getRunningAppProcesses();// 程序运行，需要权限。
+        List<ActivityManager.RunningAppProcessInfo> processInfoList = am.getRunningAppProcesses();// 程序运行，需要权限。
 
         // Pids are collected in list order, so entry i of the result belongs to process i.
-        int[] myMempid = new int[ProcessInfoList.size()];
+        int[] myMempid = new int[processInfoList.size()];
         // 列出快照中描述符的程序
-        for (int i = 0; i < ProcessInfoList.size(); i++) {
+        for (int i = 0; i < processInfoList.size(); i++) {
 
-            ActivityManager.RunningAppProcessInfo mylist = (ActivityManager.RunningAppProcessInfo) ProcessInfoList.get(i);
+            ActivityManager.RunningAppProcessInfo mylist = processInfoList.get(i);
 
             myMempid[i] = mylist.pid; // 获取该程序进程PID 用以标识一个唯一的程序。
 
         }
 
-        Debug.MemoryInfo[] myMemInfo = am.getProcessMemoryInfo(myMempid);
-        return myMemInfo;
+        return am.getProcessMemoryInfo(myMempid);
 
     }
 
@@ -230,8 +225,7 @@ public class SystemInformation {
     private Debug.MemoryInfo[] getDebugMemoryByMyPid() {
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         // The array holds only this process's pid.
-        Debug.MemoryInfo[] myMemList = am.getProcessMemoryInfo(new int[] { android.os.Process.myPid() });
-        return myMemList;
+        return am.getProcessMemoryInfo(new int[] { android.os.Process.myPid() });
     }
 
     // 获取当前系统的可用内存大小
@@ -297,8 +291,8 @@ public class SystemInformation {
         }
 
         // 只取得第一行，例如 MemTotal: 1029644 kB，取冒号与 k 之间的数值
-        return Integer.parseInt(physicalMemoryCapacaty.substring(physicalMemoryCapacaty.indexOf(58) + 1,
-                physicalMemoryCapacaty.indexOf(107)).trim());
+        return Integer.parseInt(physicalMemoryCapacaty.substring(physicalMemoryCapacaty.indexOf(':') + 1,
+                physicalMemoryCapacaty.indexOf('k')).trim());
     }
 
     // 内存大小 (default Unit is KB)
@@ -380,15 +374,15 @@ public class SystemInformation {
         // 通过大小判断android系统版本，如果是P以后版本，则不能取运营商信息
         int systemVersion = Build.VERSION.SDK_INT;
         // Above API level 28 the IMSI lookup is skipped and "" is returned instead of a code.
-        if (systemVersion > 28) {
+        if (systemVersion > Build.VERSION_CODES.P) {
             return "";
         }
 
-        String Imsi = "";
+        String imsi = "";
         try {
             if(checkReadPhoneStatePermission()){
                 TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-                Imsi = telephonyManager.getSubscriberId();
+                imsi = telephonyManager.getSubscriberId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,13 +391,13 @@ public class SystemInformation {
         // This default also covers a missing permission, a null or empty IMSI, and a failed
         // lookup.
         String providersName = "4"; // 海外运营商
-        if (Imsi != null && !Imsi.isEmpty()) {
+        if (imsi != null && !imsi.isEmpty()) {
             // Matching uses the first five IMSI digits only.
-            if (Imsi.startsWith("46000") || Imsi.startsWith("46002")) {
+            if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
                 providersName = "1"; // 中国移动
-            } else if (Imsi.startsWith("46001")) {
+            } else if (imsi.startsWith("46001")) {
                 providersName = "3"; // 中国联通
-            } else if (Imsi.startsWith("46003")) {
+            } else if (imsi.startsWith("46003")) {
                 providersName = "2"; // 中国电信
             }
         }
@@ -416,19 +410,19 @@ public class SystemInformation {
         // CpuUtil.getCPUInfo, then Build.HARDWARE. The chosen value is lowercased.
         String cpuModel = null;
         try {
-            String string = CpuUtil.getCpuName();
-            XlcwLog.privateI(TAG, "getCPUModel >> getCpuName cpuName:" + string);
-            Map<?, ?> cpuInfo = CpuUtil.getCPUInfo();
-            String value = (String) cpuInfo.get("Hardware");
-            XlcwLog.privateI(TAG, "getCPUModel >> getCPUInfo cpuInfo:" + value);
-            if (TextUtils.isEmpty(string)) {
-                if (TextUtils.isEmpty(value)) {
+            String cpuName = CpuUtil.getCpuName();
+            XlcwLog.privateI(TAG, "getCPUModel >> getCpuName cpuName:" + cpuName);
+            Map<String, String> cpuInfo = CpuUtil.getCPUInfo();
+            String hardware = cpuInfo.get("Hardware");
+            XlcwLog.privateI(TAG, "getCPUModel >> getCPUInfo cpuInfo:" + hardware);
+            if (TextUtils.isEmpty(cpuName)) {
+                if (TextUtils.isEmpty(hardware)) {
                     cpuModel = Build.HARDWARE;
                 } else {
-                    cpuModel = value;
+                    cpuModel = hardware;
                 }
             } else {
-                cpuModel = string;
+                cpuModel = cpuName;
             }
 
             if(cpuModel!=null){

@@ -141,9 +141,9 @@ public class XLAndroidUtility extends Fragment {
      */
     public static void ShowPhoneAlbum(boolean cropPhoto) {
         // attachActivity must be set before this is called.
-        Intent intnet = new Intent(attachActivity, AlbumActivity.class);
-        intnet.putExtra("crop_photo", cropPhoto);
-        attachActivity.startActivity(intnet);
+        Intent intent = new Intent(attachActivity, AlbumActivity.class);
+        intent.putExtra("crop_photo", cropPhoto);
+        attachActivity.startActivity(intent);
     }
 
     /**
@@ -152,9 +152,9 @@ public class XLAndroidUtility extends Fragment {
      * @param flag 传给AvatarActivity的FLAG
      */
     public static void SelectAvatar(final int flag) {
-        Intent intnet = new Intent(attachActivity, AvatarActivity.class);
-        intnet.putExtra("FLAG", flag);
-        attachActivity.startActivity(intnet);
+        Intent intent = new Intent(attachActivity, AvatarActivity.class);
+        intent.putExtra("FLAG", flag);
+        attachActivity.startActivity(intent);
         XlcwLog.protectedD(LOG_TAG, "-SelectAvatar-flag=" + flag);
     }
 }
