@@ -95,13 +95,11 @@ public class FrameUtils {
     private static void checkByBilling6LibsReflex(final Context context, final Callback callback) throws Exception{
         XlcwLog.protectedI(TAG, "checkByBilling6LibsReflex >>");
 
-        // This holds the builder returned by newBuilder. The build call below produces the client,
-        // stored in the variable named builder.
-        Object billingClient = ReflexUtils.callMethod(Class.forName("com.android.billingclient.api.BillingClient"),
+        Object builder = ReflexUtils.callMethod(Class.forName("com.android.billingclient.api.BillingClient"),
                 "newBuilder", new Class[]{Context.class}, null, new Object[]{context});
 
         // Called on the builder before build, with no arguments.
-        ReflexUtils.callMethod(billingClient.getClass(), "enablePendingPurchases", billingClient);
+        ReflexUtils.callMethod(builder.getClass(), "enablePendingPurchases", builder);
 
         Class<?>[] inters1 = new Class[]{Class.forName("com.android.billingclient.api.PurchasesUpdatedListener")};
         // A purchases listener is set on the builder before build. This one ignores every update.
@@ -112,9 +110,9 @@ public class FrameUtils {
             }
         });
 
-        ReflexUtils.callMethod(billingClient.getClass(), "setListener", inters1, billingClient, new Object[]{purchasesUpdatedListener});
-        // The built client. startConnection and endConnection both go through this object.
-        final Object builder = ReflexUtils.callMethod(billingClient.getClass(), "build", billingClient);
+        ReflexUtils.callMethod(builder.getClass(), "setListener", inters1, builder, new Object[]{purchasesUpdatedListener});
+        // startConnection and endConnection both go through the built client.
+        final Object billingClient = ReflexUtils.callMethod(builder.getClass(), "build", builder);
 
 
         Class<?>[] inters2 = new Class[]{Class.forName("com.android.billingclient.api.BillingClientStateListener")};
@@ -163,7 +161,7 @@ public class FrameUtils {
 
                     // The connection is ended once a setup result is reported, so the client is
                     // not kept open.
-                    endConnection(builder);
+                    endConnection(billingClient);
 
                 } else if("onBillingServiceDisconnected".equals(methodName)
                         && args != null
@@ -173,7 +171,7 @@ public class FrameUtils {
                     // A disconnect is reported as a network error, and the connection is ended
                     // here as well.
                     callback.call(GooglePlayServicesAvailableState.NETWORK_ERROR);
-                    endConnection(builder);
+                    endConnection(billingClient);
                 }
                 return null;
             }
@@ -205,9 +203,9 @@ public class FrameUtils {
                 return -9;
             }
 
-            private void endConnection(Object builder){
+            private void endConnection(Object billingClient){
                 try {
-                    ReflexUtils.callMethod(builder.getClass(), "endConnection", builder);
+                    ReflexUtils.callMethod(billingClient.getClass(), "endConnection", billingClient);
                 } catch (Exception e) {
                 }
             }
@@ -215,7 +213,7 @@ public class FrameUtils {
         });
 
         // Asynchronous: the method returns before either listener callback runs.
-        ReflexUtils.callMethod(builder.getClass(), "startConnection", inters2, builder, new Object[]{billingSetupFinishedReq});
+        ReflexUtils.callMethod(billingClient.getClass(), "startConnection", inters2, billingClient, new Object[]{billingSetupFinishedReq});
 
 
 
