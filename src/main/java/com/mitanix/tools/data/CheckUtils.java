@@ -111,8 +111,7 @@ public class CheckUtils {
 		String parten = "^[A-Za-z0-9]+([-_.][A-Za-z0-9]+)*@([A-Za-z0-9]+[-_.])+[A-Za-z0-9]{2,5}$";
 		// A null email throws NullPointerException. The part after the last dot must be 2 to 5
 		// letters or digits.
-		boolean tag = email.matches(parten);
-		return tag;
+		return email.matches(parten);
 	}
 
 	/**

@@ -114,8 +114,7 @@ public class FileUtils {
 
                 // File.renameTo does not copy, so a move across file systems or volumes returns
                 // false.
-                boolean b = oldFile.renameTo(newFile);
-                return b;
+                return oldFile.renameTo(newFile);
 
             } else {
                 return false;

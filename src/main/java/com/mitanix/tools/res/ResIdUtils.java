@@ -278,10 +278,10 @@ public class ResIdUtils {
      * any entry holding the same code.
      */
     public int getStyleableAttrIdCodeByAttsIds(int[] nAttrIds , String attrResName){
-        int nAttrIds2 = getAttrResIDByResName(attrResName);
+        int attrId = getAttrResIDByResName(attrResName);
         if (nAttrIds != null && nAttrIds.length > 0) {
             for (int i = 0; i < nAttrIds.length; i++) {
-                if (nAttrIds[i] == nAttrIds2) {
+                if (nAttrIds[i] == attrId) {
                     return i;
                 }
             }

@@ -125,8 +125,7 @@ public class LanguageUtils {
         if (locale == null) {
             return "en";
         }
-        String script = locale.getScript();
-        return script;
+        return locale.getScript();
     }
 
     /**

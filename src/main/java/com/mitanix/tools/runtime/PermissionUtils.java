@@ -21,8 +21,8 @@ public class PermissionUtils {
         if (TextUtils.isEmpty(permission))
             return false;
         int permissionCode = ContextCompat.checkSelfPermission(context, permission);
-        // -1 is PackageManager.PERMISSION_DENIED. Only denied and granted are logged.
-        if (-1 == permissionCode) {
+        // Only denied and granted are logged.
+        if (PackageManager.PERMISSION_DENIED == permissionCode) {
             XlcwLog.protectedE(permission + " is denied");
         } else if (permissionCode == PackageManager.PERMISSION_GRANTED) {
             XlcwLog.protectedD(permission + " is granted");
