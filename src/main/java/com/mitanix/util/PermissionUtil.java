@@ -11,6 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.mitanix.best.BaseConfigs;
 import com.mitanix.sdk.XLSDK;
 import com.mitanix.tools.log.XlcwLog;
 import com.mitanix.utils.AskForPermissions;
@@ -213,8 +214,8 @@ public class PermissionUtil {
      */
     public static void requestPermission(Activity activity, String param) {
         // On API 23+ the answer arrives asynchronously through onRequestPermissionsResult with
-        // code 18001. Otherwise code 39 is reported here right away, with "{}" if nothing was
-        // requested.
+        // ON_REQUEST_PERMISSIONS_RESULT_REQUEST_PERMISSION. Otherwise code 39 is reported here
+        // right away, with "{}" if nothing was requested.
         JSONObject p = new JSONObject();
         List<String> permissionList = getPermissionArray(param, "requestPermission");
         if (permissionList.size() > 0) {
@@ -237,9 +238,9 @@ public class PermissionUtil {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.size() > 0) {
                 XlcwLog.privateD(TAG, "onRequestPermissionsResult >> requestPermissions :" + permissions.toString());
-                // 18001 must match the check in onRequestPermissionsResult, and the host activity
-                // has to forward its results to that method.
-                activity.requestPermissions(permissions.toArray(new String[0]), 18001);
+                // The request code must match the check in onRequestPermissionsResult, and the host
+                // activity has to forward its results to that method.
+                activity.requestPermissions(permissions.toArray(new String[0]), BaseConfigs.ON_REQUEST_PERMISSIONS_RESULT_REQUEST_PERMISSION);
                 return;
             }
         }
@@ -250,7 +251,7 @@ public class PermissionUtil {
         XlcwLog.privateD(TAG, "onRequestPermissionsResult >> requestCode:" + requestCode + " permissions:" + Arrays.toString(permissions) + " grantResults:" + Arrays.toString(grantResults));
         // Keys drop the prefix, so "android.permission.CAMERA" is reported as "CAMERA". Requests
         // with other codes are ignored.
-        if (requestCode == 18001) {
+        if (requestCode == BaseConfigs.ON_REQUEST_PERMISSIONS_RESULT_REQUEST_PERMISSION) {
             JSONObject p = new JSONObject();
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
@@ -282,11 +283,12 @@ public class PermissionUtil {
      * 跳到本应用设置界面
      */
     public static void jumpToAppSettingsPage(Activity activity) {
-        // The outcome comes back to the activity's onActivityResult as request code 17001.
+        // The outcome comes back to the activity's onActivityResult as
+        // ON_ACTIVITY_RESULT_APP_SETTINGS.
         Uri uri = Uri.fromParts("package", activity.getApplication().getPackageName(), null);
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(uri);
-        activity.startActivityForResult(intent, 17001);
+        activity.startActivityForResult(intent, BaseConfigs.ON_ACTIVITY_RESULT_APP_SETTINGS);
     }
 
 }

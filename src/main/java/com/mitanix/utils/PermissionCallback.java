@@ -40,11 +40,11 @@ public class PermissionCallback {
         // Only the first entry of permissions and grantResults is read, so each request covers a
         // single permission.
         switch (requestCode) {
-            case 1:
+            case AskForPermissions.REQUESTCODE_01:
                 //判断请求是否通过
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     //提示后再申请一次
-                    AskForPermissions.showNoticeDialog(permissions[0], 2);
+                    AskForPermissions.showNoticeDialog(permissions[0], AskForPermissions.REQUESTCODE_02);
                     Log.d(TAG, "PermissionCallback  REQUESTCODE_01   没有授予权限");
                 }else {
                     Log.d(TAG, "PermissionCallback  REQUESTCODE_01   授予权限");
@@ -54,7 +54,7 @@ public class PermissionCallback {
                     getNextPermissions(context);
                 }
                 break;
-            case 2:
+            case AskForPermissions.REQUESTCODE_02:
                 //判断请求是否通过
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     /**
@@ -64,7 +64,7 @@ public class PermissionCallback {
                     if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[0])) {
                         //告诉用户需要该权限的理由，然后再次请求
                         Log.d(TAG, "PermissionCallback  REQUESTCODE_02   告诉用户申请此权限的理由，然后再次请求该权限。");
-                        AskForPermissions.showNoticeDialog(permissions[0], 2);
+                        AskForPermissions.showNoticeDialog(permissions[0], AskForPermissions.REQUESTCODE_02);
                     } else {
                         //已勾选不再提示，显示拒绝权限的对话框
                         AskForPermissions.showCancelDialog();
