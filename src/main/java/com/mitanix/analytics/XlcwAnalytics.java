@@ -394,7 +394,8 @@ public class XlcwAnalytics {
      */
     public static void checkStepPoint(JSONObject jsonObject) {
         // Each step_point point is recorded once in SharedPreferences. The first time point "11"
-        // arrives while "9" was never recorded, event 10155 is reported. Errors are only logged.
+        // arrives while "9" was never recorded, LOAD_LACK_PATCH_INIT is reported. Errors are only
+        // logged.
         try {
             String tableName = TableName.getGameTable().STEP_POINT;
             if (jsonObject != null) {
@@ -410,7 +411,7 @@ public class XlcwAnalytics {
                         //检测该step_point的point位是否满足条件发送日志
                         if ("11".equals(point) && !SharedPreUtils.getBoolean(sContext, tableName + "_point_9", false)) {
                             XlcwLog.markDebugTips(TAG, "针对step_point表打point_11且未打point_9的情况进行上报");
-                            XlcwEvent.report(sContext, 10155);
+                            XlcwEvent.report(sContext, XlcwEvent.SdkPoint.LOAD_LACK_PATCH_INIT);
                         }
                         // The point is marked after the check, so the 11-without-9 report fires at
                         // most once while the stored flag persists.
@@ -448,10 +449,10 @@ public class XlcwAnalytics {
             per_item_json.put(Constant.data_core_level[0], Constant.data_core_level[1]);
 
             if(jsonObject != null && jsonObject.length() > 0){
-                Iterator<String> key0 = jsonObject.keys();
-                while (key0.hasNext()) {
-                    String key1 = key0.next();
-                    per_item_json.put(key1, jsonObject.opt(key1));
+                Iterator<String> keys = jsonObject.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    per_item_json.put(key, jsonObject.opt(key));
                 }
             }
 

@@ -70,8 +70,7 @@ public final class CrashUtils {
         final File [] files = mFile.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                boolean matches = Pattern.matches(".*\\.log", filename);
-                return matches;
+                return Pattern.matches(".*\\.log", filename);
             }
         });
         // Starts no thread when there are no .log files.

@@ -63,8 +63,8 @@ public class HttpUtil {
             int code = conn.getResponseCode();
             is = conn.getInputStream();
             // The body is read before the status check so that both callbacks receive it.
-            resultData = steamParse(is);
-            if (code == 200) {
+            resultData = streamParse(is);
+            if (code == HttpURLConnection.HTTP_OK) {
                 System.out.println("=====================服务器返回的信息：：" + resultData);
                 httpCall.onSuccess(resultData);
             } else {
@@ -107,10 +107,10 @@ public class HttpUtil {
         // The caller's writer stays null, so the stream is closed here once the body is sent.
         writer.close();
 
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream inputStream = conn.getInputStream();
             //返回响应数据
-            String result = steamParse(inputStream);
+            String result = streamParse(inputStream);
             XlcwLog.privateI(TAG, "url: " + conn.getURL() + "  请求成功，result--->" + result);
             return result;
         } else {
@@ -315,7 +315,7 @@ public class HttpUtil {
             XlcwLog.privateV(TAG, "请求参数：" + paramsStr);
             byte[] content = paramsStr.getBytes("utf-8");
             String result = doHttpRequest(conn, content, writer);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 callBack.onSuccess(result);
             } else {
                 callBack.onFail(result);
@@ -334,7 +334,7 @@ public class HttpUtil {
     /**
      * 流解析
      */
-    private static String steamParse(InputStream is) throws IOException {
+    private static String streamParse(InputStream is) throws IOException {
         // No charset is given, so the response is decoded with the platform default charset.
         InputStreamReader inputStreamReader = new InputStreamReader(is);
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);

@@ -89,10 +89,10 @@ public class CustomDialog extends Dialog {
 
 
     private void initView() {
-        descTV = (TextView) findViewById(R.id.tv_desc);
-        messageTV = (TextView) findViewById(R.id.tv_desc2);
+        descTV = findViewById(R.id.tv_desc);
+        messageTV = findViewById(R.id.tv_desc2);
 
-        nextBtn = (Button) findViewById(R.id.btn_next);
+        nextBtn = findViewById(R.id.btn_next);
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class CustomDialog extends Dialog {
         });
 
 
-        leaveBtn = (TextView) findViewById(R.id.leave_btn);
+        leaveBtn = findViewById(R.id.leave_btn);
         leaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class CustomDialog extends Dialog {
                 }
             }
         });
-        cancelBtn = (TextView) findViewById(R.id.cancel_btn);
+        cancelBtn = findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class CustomDialog extends Dialog {
                 }
             }
         });
-        stepBtn = (TextView) findViewById(R.id.step_btn);
+        stepBtn = findViewById(R.id.step_btn);
         stepBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class CustomDialog extends Dialog {
             }
         });
 
-        stepBtn1 = (TextView) findViewById(R.id.step_btn1);
+        stepBtn1 = findViewById(R.id.step_btn1);
         stepBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,8 +141,8 @@ public class CustomDialog extends Dialog {
             }
         });
 
-        ll_step = (LinearLayout) findViewById(R.id.ll_step);
-        ll_step1 = (LinearLayout) findViewById(R.id.ll_step1);
+        ll_step = findViewById(R.id.ll_step);
+        ll_step1 = findViewById(R.id.ll_step1);
 
 
 
