@@ -211,9 +211,9 @@ public class SystemInformation {
         // 列出快照中描述符的程序
         for (int i = 0; i < processInfoList.size(); i++) {
 
-            ActivityManager.RunningAppProcessInfo mylist = processInfoList.get(i);
+            ActivityManager.RunningAppProcessInfo processInfo = processInfoList.get(i);
 
-            myMempid[i] = mylist.pid; // 获取该程序进程PID 用以标识一个唯一的程序。
+            myMempid[i] = processInfo.pid; // 获取该程序进程PID 用以标识一个唯一的程序。
 
         }
 
